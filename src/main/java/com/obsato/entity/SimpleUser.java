@@ -1,0 +1,7 @@
+package com.obsato.entity;
+
+/**
+ * 和AnchorEntity一样
+ */
+public class SimpleUser extends AnchorEntity {
+}
