@@ -60,12 +60,12 @@ public class VideoUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// A RuntimeException from release is swallowed so it cannot replace the value being
+			// An exception from release is swallowed so it cannot replace the value being
 			// returned.
 			if (mmr != null) {
 				try {
 					mmr.release();
-				} catch (RuntimeException ex) {
+				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -93,7 +93,7 @@ public class VideoUtils {
 			if (mmr != null) {
 				try {
 					mmr.release();
-				} catch (RuntimeException e) {
+				} catch (Exception e) {
 				}
 			}
 		}

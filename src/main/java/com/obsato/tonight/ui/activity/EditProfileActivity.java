@@ -571,7 +571,7 @@ public class EditProfileActivity extends BaseActivity {
                 return;
             }
         }
-        String uid = UserManager.ins().getUid();
+        String uid = String.valueOf(UserManager.ins().getUid());
         Map<String,Object> params = HttpParams.getUserInfoParams(nick,birthday, astra, signature, videoCoverUrl, videoUrl, avatarUrl, cover, images, phone, wechat, realUrl, uid);
         // Success finishes the screen. An error shows the server message and keeps the screen open
         // so the user can retry.

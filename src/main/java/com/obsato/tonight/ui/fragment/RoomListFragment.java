@@ -153,7 +153,7 @@ public class RoomListFragment extends RoomPTRListFragment<RoomInfoList> {
         AnchorEntity myInfo = UserManager.ins().getUserEntity();
         AnchorEntity other = roomInfoList.getTarget_user_info();
         // The room id serves as the token for GodViewActivity.
-        String token = VideoRoomManager.ins().getRoomInfo().getRoom_id();
+        long token = VideoRoomManager.ins().getRoomInfo().getRoom_id();
         GodViewActivity.startActivity(getActivity(), roomInfoList, myInfo, other, token, "godmode");
     }
 

@@ -1,0 +1,12 @@
+package com.obsato.entity;
+
+/**
+ * One withdrawal amount offered (fen).
+ */
+public class CashConfig {
+    private int money;
+
+    public int getMoney() {
+        return money;
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the maker's com.xgr easypay library (WeChat payment; not served): the fields of a
+// WeChat pay request.
+package com.xgr.easypay.wxpay;
+
+public class WXPayInfoImpli {
+    private String timestamp;
+    private String sign;
+    private String prepayId;
+    private String partnerid;
+    private String appid;
+    private String nonceStr;
+    private String packageValue;
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setPrepayId(String prepayId) {
+        this.prepayId = prepayId;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setNonceStr(String nonceStr) {
+        this.nonceStr = nonceStr;
+    }
+
+    public void setPackageValue(String packageValue) {
+        this.packageValue = packageValue;
+    }
+}
