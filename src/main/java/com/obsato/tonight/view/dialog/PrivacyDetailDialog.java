@@ -53,7 +53,7 @@ public class PrivacyDetailDialog extends CommonDialog {
         TextView content = DialogViews.content(context);
         content.setGravity(Gravity.START);
         content.setText(policyText(context,
-                "感谢您信任并使用小火苗！我们非常重视您的个人信息和隐私保护。为了更好地保障您的权益，请您在使用前仔细阅读",
+                "感谢您信任并使用" + context.getString(com.obsato.tonight.R.string.app_name) + "！我们非常重视您的个人信息和隐私保护。为了更好地保障您的权益，请您在使用前仔细阅读",
                 "。\n\n为向您提供视频聊天、消息、动态和充值提现等服务，我们会按照上述协议收集和使用必要的信息，"
                         + "如设备信息、位置信息，以及在您使用相关功能时申请的相机、麦克风、存储等权限；未经您的同意，我们不会向第三方提供您的个人信息。\n\n"
                         + "点击“同意”即表示您已阅读并同意上述协议的全部内容。"));

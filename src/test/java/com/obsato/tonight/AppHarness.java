@@ -1,0 +1,114 @@
+package com.obsato.tonight;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/** Test helpers: one stand-in server for the whole run, and ways to wait for the app's callbacks. */
+public final class AppHarness {
+    private static StandInServer server;
+    private static int phoneSeq = (int) (System.nanoTime() % 100000);
+
+    private AppHarness() {
+    }
+
+    /** The server the app's hosts point at; started once, since the app reads its host once. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        return server;
+    }
+
+    /** A phone number no other test has used on this server. */
+    public static synchronized String newPhone() {
+        return String.format("139%08d", ++phoneSeq);
+    }
+
+    /** Runs the main looper (and lets worker threads answer) until the condition holds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the activity the way the system does, as the last one started by the app asked. */
+    public static <T extends Activity> T launchNext(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " to be started, got " + next);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    /** Waits for the app to start an activity of the given type, then starts it. */
+    public static <T extends Activity> T awaitAndLaunch(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        final Intent[] seen = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", () -> {
+            Intent i = shadowOf(app).peekNextStartedActivity();
+            while (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+                shadowOf(app).getNextStartedActivity();
+                i = shadowOf(app).peekNextStartedActivity();
+            }
+            seen[0] = i;
+            return i != null;
+        });
+        return launchNext(type);
+    }
+
+    /** The visible texts of a view tree, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(t.toString());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
