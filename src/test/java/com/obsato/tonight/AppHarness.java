@@ -19,6 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.faceunity.nama.utils.PreferenceUtil;
+import com.obsato.entity.AnchorEntity;
+import com.obsato.entity.response.LoginData;
+import com.obsato.entity.response.SendCodeData;
+import com.obsato.tonight.http.Api;
+import com.obsato.tonight.http.HttpParams;
+import com.obsato.tonight.manager.UserManager;
+import com.prinetix.lib.network.Transformer;
+
 import standin.server.StandInServer;
 
 /** Test helpers: one stand-in server for the whole run, and ways to wait for the app's callbacks. */
@@ -40,6 +49,31 @@ public final class AppHarness {
     /** A phone number no other test has used on this server. */
     public static synchronized String newPhone() {
         return String.format("139%08d", ++phoneSeq);
+    }
+
+    /**
+     * A user who has agreed to the privacy terms, logged in by phone and filled in nick, gender and
+     * birthday, stored as LoginActivity and RegisterActivity store it. For jobs that start signed in.
+     */
+    public static AnchorEntity signIn(String nick, int gender) {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtil.persistInt(app, "privacy_agree", 1);
+        String phone = newPhone();
+        SendCodeData sent = Api.sDefaultService.sendCode(HttpParams.getSendPhoneParams(phone, 2))
+                .compose(Transformer.<SendCodeData>serverTransformer()).toBlocking().first();
+        LoginData login = Api.sDefaultService.login(HttpParams.getLoginParams(phone, sent.getRequest_id(),
+                server.smsCode(phone), "test-device", null, 0, null))
+                .compose(Transformer.<LoginData>serverTransformer()).toBlocking().first();
+        UserManager.saveUserEntityToLocal(login);
+        AnchorEntity me = Api.sDefaultService.updateUserInfo(HttpParams.getRegisterParams("", nick, gender,
+                login.getUid(), "1995-06-01", "双子座", null, null, null))
+                .compose(Transformer.<AnchorEntity>serverTransformer()).toBlocking().first();
+        me.setTls_usersig(login.getTls_usersig());
+        me.setLogin_token(login.getLogin_token());
+        me.setPhone(login.getPhone());
+        UserManager.saveUserEntityToLocal(me);
+        return me;
     }
 
     /** Runs the main looper (and lets worker threads answer) until the condition holds. */
