@@ -21,7 +21,7 @@ import com.prinetix.lib.R;
 /**
  * Title bar: a back arrow on the left (closes the screen), the title in the middle, an optional
  * option text or button on the right and a divider line at the bottom. In a layout the title can be
- * given as android:text (or android:title).
+ * given as android:text (or android:title, or android:contentDescription).
  */
 public class NavigationBar extends RelativeLayout {
 
@@ -85,6 +85,7 @@ public class NavigationBar extends RelativeLayout {
         if (attrs != null) {
             CharSequence title = readText(context, attrs, android.R.attr.text);
             if (title == null) title = readText(context, attrs, android.R.attr.title);
+            if (title == null) title = readText(context, attrs, android.R.attr.contentDescription);
             if (title != null) titleView.setText(title);
         }
     }
