@@ -22,7 +22,6 @@ import com.obsato.tonight.manager.CMDGenerator;
 import com.obsato.tonight.manager.Command;
 import com.obsato.tonight.manager.GlobalConfigManager;
 import com.obsato.tonight.manager.UserManager;
-import com.obsato.tonight.ui.activity.GuideActivity;
 import com.obsato.tonight.ui.view.VerificationView;
 import com.obsato.tonight.util.AppVersionUtil;
 import com.obsato.tonight.util.ConstellationUtil;
@@ -136,7 +135,7 @@ public class CoreRulesTest {
 
     @Test
     public void verificationViewChecksThePhoneAndBlocksResendDuringTheCountdown() {
-        GuideActivity screen = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VerificationView view = new VerificationView(screen);
         screen.setContentView(view);
         int[] sends = {0};
