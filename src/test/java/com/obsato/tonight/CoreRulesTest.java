@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.faceunity.nama.utils.CameraUtils;
 import com.google.gson.Gson;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.ConfigData;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 19: rules of the non-UI classes that no screen test shows. */
@@ -124,6 +127,23 @@ public class CoreRulesTest {
         config.setGlobalConfig(globalConfig());
         assertTrue(config.isAdmin());
         UserManager.clearUserEntity();
+    }
+
+    @Test
+    public void cameraOrientationIsTheMatchingCamerasElseNinety() {
+        ShadowCamera.clearCameraInfo();
+        assertEquals(90, CameraUtils.getCameraOrientation(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 0;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        assertEquals(270, CameraUtils.getCameraOrientation(Camera.CameraInfo.CAMERA_FACING_FRONT));
+        assertEquals(0, CameraUtils.getCameraOrientation(Camera.CameraInfo.CAMERA_FACING_BACK));
+        ShadowCamera.clearCameraInfo();
     }
 
     @Test
