@@ -170,6 +170,71 @@ public class StartChainTest {
         assertNull(UserManager.ins().getUserEntity());
     }
 
+    @Test
+    public void loginChecksPhoneAndCodeBeforeAnyRequest() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.btn_send_verif));
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.et_phone)).setText("1234567");
+        tap(login.findViewById(R.id.btn_send_verif));
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertNull(AppHarness.server().smsCode("1234567"));
+        tap(login.findViewById(R.id.btnLogin));
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertNull(UserManager.ins().getUserEntity());
+    }
+
+    @Test
+    public void signedUpAccountLoggingInOnNewDeviceOpensMainSignedIntoIm() throws Exception {
+        String phone = AppHarness.signIn("Cat", 2).getPhone();
+        UserManager.clearUserEntity();
+        com.tencent.imsdk.TIMManager.getInstance().logout(null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login.findViewById(R.id.btn_send_verif));
+        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
+        tap(login.findViewById(R.id.btnLogin));
+        AppHarness.awaitAndLaunch(MainActivity.class);
+        assertEquals("Cat", UserManager.ins().getUserEntity().getNick());
+        AppHarness.waitUntil("IM login", () -> UserManager.ins().timHasLogin());
+        assertEquals(UserManager.ins().getStringUid(), com.tencent.imsdk.TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void registerAsksForAvatarNickGenderBirthdayInTurn() throws Exception {
+        AppHarness.signIn("Dan", 1);
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        String[] asked = {"请上传头像", "请填写昵称", "请选择性别", "请选择生日"};
+        for (int step = 0; step < asked.length; step++) {
+            if (step == 1) {
+                File jpg = new File(app.getCacheDir(), "a.jpg");
+                java.nio.file.Files.write(jpg.toPath(), new byte[]{1, 2, 3});
+                de.greenrobot.event.EventBus.getDefault().post(new com.obsato.tonight.util.crop.event.PickImageEvent(jpg.getPath()));
+                AppHarness.waitUntil("avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            } else if (step == 2) {
+                ((EditText) reg.findViewById(R.id.etNick)).setText("Dan");
+            } else if (step == 3) {
+                tap(reg.findViewById(R.id.llSexMale));
+            }
+            tap(reg.findViewById(R.id.btnRegister));
+            assertEquals(asked[step], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashBroughtToFrontClosesWithoutAskingOrLoading() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     // ---- helpers ----
 
     private static JsonObject api(String path, String form) throws Exception {
