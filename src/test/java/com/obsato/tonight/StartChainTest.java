@@ -127,6 +127,9 @@ public class StartChainTest {
         tap(reg.findViewById(R.id.llBirthday));
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("1990/01/01", ((TextView) reg.findViewById(R.id.tvBirthday)).getText().toString());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the picker's own starts (the system gallery) are done with
+        }
         tap(reg.findViewById(R.id.btnRegister));
         MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
         assertTrue(AppHarness.texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("首页", "速配", "动态", "消息", "我的")));
