@@ -110,7 +110,13 @@ public class FloatViewManager {
                         });
                     }
 
-
+                    // Rests between checks instead of spinning a core, and lets the next check
+                    // read the queue and gate as the main thread left them.
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         });
