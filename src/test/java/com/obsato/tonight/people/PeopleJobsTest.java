@@ -288,7 +288,6 @@ public class PeopleJobsTest {
         Other bob = anchor("Kim", "上海", "", "");
         Other fan = other("Fan", 1);
         MainActivity main = startMain("Ann", "", "");
-        bob.uid = bob.uid;
         String me = String.valueOf(UserManager.ins().getUid());
         fan.call("/user/follow/add", "target_uid", me);
         http("/user/follow/add", "uid=" + me + "&login_token=" + UserManager.ins().getLoginToken(), "target_uid", String.valueOf(bob.uid));
@@ -322,6 +321,16 @@ public class PeopleJobsTest {
         waitText(wealth, giver.nick);
         assertTrue(AppHarness.texts(charm).toString(), AppHarness.texts(charm).contains("魅力值10"));
         assertTrue(AppHarness.texts(wealth).toString(), AppHarness.texts(wealth).contains("消费值10"));
+        // the star's follow button (FollowManager) hides once the follow is made
+        View slot = find(charm, star.nick);
+        while (find(slot, "关注") == null) {
+            slot = (View) slot.getParent();
+        }
+        TextView follow = find(slot, "关注");
+        follow.performClick();
+        AppHarness.waitUntil("follow button hidden", () -> follow.getVisibility() == View.GONE);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, star.call("/user/get_info").get("follower_count").getAsInt());
     }
 
     /** Jobs 16 and 17: from the profile, the intimacy ranking and the gift wall. */
