@@ -1,28 +1,39 @@
 package com.obsato.tonight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
+import com.obsato.entity.RoomInfo;
 import com.obsato.tonight.manager.UserManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.trtc.TRTCCloud;
 import com.obsato.tonight.manager.VideoRoomManager;
+import com.obsato.tonight.ui.activity.MainActivity;
+import com.obsato.tonight.ui.activity.SplashActivity;
 import com.obsato.tonight.ui.activity.UserDetailActivity;
 import com.obsato.tonight.ui.activity.VideoRoomActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -32,6 +43,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** Jobs 21–24: start, cancel, receive and run a call, with the other side driven through the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +59,8 @@ public class CallJobsTest {
     @Before
     public void setUp() {
         UserManager.clearUserEntity();
+        TIMManager.getInstance().logout(null);
+        TRTCCloud.destroySharedInstance();
         VideoRoomManager.ins().setRoomInfo(null);
         bob = AppHarness.signIn("Bob", 2);
         ann = AppHarness.signIn("Ann", 1);
@@ -54,21 +73,167 @@ public class CallJobsTest {
     /** Job 21 + issue 7: video call from Bob's profile rings, then shows the call once Bob enters the room. */
     @Test
     public void videoCallFromProfileRingsThenConnects() {
-        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra(UserDetailActivity.KEY_USER, bob)).setup().get();
-        profile.findViewById(R.id.tvVideo).performClick();
-        VideoRoomActivity room = AppHarness.awaitAndLaunch(VideoRoomActivity.class);
+        VideoRoomActivity room = callFromProfile(R.id.tvVideo);
         assertTrue(AppHarness.texts(room.getWindow().getDecorView()).contains("视频聊天(50钻/分钟)"));
         assertEquals(View.VISIBLE, room.findViewById(R.id.llCallUser).getVisibility());
-        long roomId = VideoRoomManager.ins().getRoomInfo().getRoom_id();
-        int group = VideoRoomManager.ins().getRoomInfo().getStream_group_id();
-        assertEquals(0, http("/room/check_status", bob, "room_id", roomId).getAsJsonObject("data").get("status").getAsInt());
+        assertEquals(0, status(bob));
 
-        trtc("/trtc/enter", group, bob.getUid());
-        http("/room/heartbeat", bob, "room_id", roomId);
-        AppHarness.waitUntil("the call to connect", () -> room.findViewById(R.id.rlVideoCall).getVisibility() == View.GONE);
+        answer(room);
         assertEquals(View.GONE, room.findViewById(R.id.llCallUser).getVisibility());
-        assertEquals(1, http("/room/check_status", ann, "room_id", roomId).getAsJsonObject("data").get("status").getAsInt());
+        assertEquals(1, status(ann));
+    }
+
+    /** Job 22: ten seconds in, the caller's hang-up cancels the ringing call and closes the screen. */
+    @Test
+    public void callerCancelsRingingCall() {
+        TestScheduler clock = fakeClock();
+        VideoRoomActivity room = callFromProfile(R.id.tvVoice);
+        AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
+        tick(clock, 10);
+        click(room.findViewById(R.id.llCallUser));
+        AppHarness.waitUntil("the screen to close", room::isFinishing);
+        assertEquals(3, status(bob));
+    }
+
+    /** Rules of cancelling: not before 10 s (a notice instead), and by itself at 30 s. */
+    @Test
+    public void cancelWaitsTenSecondsAndRingingEndsAtThirty() {
+        TestScheduler clock = fakeClock();
+        VideoRoomActivity room = callFromProfile(R.id.tvVideo);
+        AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
+        tick(clock, 9);
+        click(room.findViewById(R.id.llCallUser));
+        assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("主播正在来的路上，\n请稍等10秒后挂断"));
+        assertFalse(room.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        tick(clock, 21);
+        AppHarness.waitUntil("the unanswered call to end", room::isFinishing);
+        assertEquals(3, status(bob));
+    }
+
+    /** Job 23: Bob's call reaches the app through IM; accepting enters the room and the heartbeat connects it. */
+    @Test
+    public void receiveAndAcceptCall() {
+        startApp();
+        long roomId = bobCallsAnn();
+        VideoRoomActivity room = AppHarness.awaitAndLaunch(VideoRoomActivity.class);
+        assertEquals(roomId, VideoRoomManager.ins().getRoomInfo().getRoom_id());
+        List<String> seen = AppHarness.texts(room.getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.contains("Bob") && seen.contains("邀请你视频聊天(50钻/分钟)"));
+        click(room.findViewById(R.id.llCallAnchorAccept));
+        AppHarness.waitUntil("the call to be accepted", () -> status(bob) == 1);
+        assertEquals(View.GONE, room.findViewById(R.id.llCallAnchorAccept).getVisibility());
+    }
+
+    /** Rules of receiving: a call older than 30 s is dropped; refusing tells the server (status 2) and closes. */
+    @Test
+    public void staleCallIsDroppedAndRefuseEndsCall() {
+        startApp();
+        JsonObject stale = new JsonObject();
+        stale.add("room_info", new JsonParser().parse("{\"room_id\":1,\"uid\":" + bob.getUid() + ",\"target_uid\":" + ann.getUid()
+                + ",\"room_type\":1,\"price\":50,\"stream_group_id\":1,\"create_ts\":" + (System.currentTimeMillis() / 1000 - 31) + "}"));
+        stale.add("user_info", GSON.toJsonTree(bob));
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", "videoCall");
+        payload.add("data", stale);
+        imSend(bob.getUid(), ann.getUid(), payload.toString());
+        long roomId = bobCallsAnn();
+        VideoRoomActivity room = AppHarness.awaitAndLaunch(VideoRoomActivity.class);
+        assertEquals(roomId, ((RoomInfo) room.getIntent().getSerializableExtra(VideoRoomActivity.KEY_ROOM_INFO)).getRoom_id());
+        click(room.findViewById(R.id.llCallAnchorRefuse));
+        AppHarness.waitUntil("the screen to close", room::isFinishing);
+        assertEquals(2, status(bob));
+    }
+
+    // ---- helpers ----
+
+    private static final Gson GSON = new Gson();
+    private final int[] workers = new int[1];
+
+    /** Rx timers (ring timeout, heartbeat) run on a clock the test moves. */
+    private TestScheduler fakeClock() {
+        TestScheduler clock = new TestScheduler();
+        Scheduler counting = new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                synchronized (workers) {
+                    workers[0]++;
+                }
+                return clock.createWorker();
+            }
+        };
+        RxJavaHooks.setOnComputationScheduler(s -> counting);
+        return clock;
+    }
+
+    /** One second at a time, so the main thread takes each tick before the next (observeOn buffers few). */
+    private static void tick(TestScheduler clock, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.setOnComputationScheduler(null);
+    }
+
+    /** A cold start with consent and a session stored: the Application starts its services, then the launcher. */
+    private static void startApp() {
+        XBApplication.getInstance().initService();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.awaitAndLaunch(MainActivity.class);
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ann opens Bob's profile (as the user list does) and taps 视频 or 语音. */
+    private VideoRoomActivity callFromProfile(int button) {
+        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra(UserDetailActivity.KEY_USER, bob)).setup().get();
+        click(profile.findViewById(button));
+        return AppHarness.awaitAndLaunch(VideoRoomActivity.class);
+    }
+
+    /** Bob's app accepts: it enters the TRTC room and its heartbeat accepts the room on the server. */
+    private void answer(VideoRoomActivity room) {
+        RoomInfo info = VideoRoomManager.ins().getRoomInfo();
+        trtc("/trtc/enter", info.getStream_group_id(), bob.getUid());
+        http("/room/heartbeat", bob, "room_id", info.getRoom_id());
+        AppHarness.waitUntil("the call to connect", () -> room.findViewById(R.id.rlVideoCall).getVisibility() == View.GONE
+                && room.findViewById(R.id.rlVoiceCall).getVisibility() == View.GONE);
+    }
+
+    private long bobCallsAnn() {
+        return http("/room/create", bob, "target_uid", ann.getUid(), "type", 1).getAsJsonObject("data")
+                .getAsJsonObject("room_info").get("room_id").getAsLong();
+    }
+
+    /** The status of the user's latest room, as the server holds it. */
+    static int status(AnchorEntity who) {
+        return latestRoom(who).get("status").getAsInt();
+    }
+
+    static JsonObject latestRoom(AnchorEntity who) {
+        return http("/room/get_list", who).getAsJsonObject("data").getAsJsonObject("list").getAsJsonArray("data")
+                .get(0).getAsJsonObject();
+    }
+
+    /** An IM message as another user's app would send it (a custom element with JSON data). */
+    static void imSend(int from, int to, String data) {
+        JsonObject elem = new JsonObject();
+        elem.addProperty("type", "custom");
+        elem.addProperty("data", data);
+        JsonObject body = new JsonObject();
+        body.addProperty("from", String.valueOf(from));
+        body.addProperty("to", String.valueOf(to));
+        body.add("elems", new JsonArray());
+        body.getAsJsonArray("elems").add(elem);
+        call(AppHarness.server().url() + "/im/send", body.toString());
     }
 
     // ---- the other side, through the server's HTTP API ----
