@@ -61,7 +61,7 @@ final class RoomApi {
             room.work_switch = to.dont_disturb_switch == 1 ? 0 : 1;
             room.ifopen = ifopen;
             st.rooms.put(room.room_id, room);
-            st.imCustom(to.uid, "videoCall", map("room_info", st.roomJson(room, false), "user_info", st.userJson(me, to), "msg", ""));
+            st.imCustom(String.valueOf(me.uid), to.uid, "videoCall", map("room_info", st.roomJson(room, false), "user_info", st.userJson(me, to), "msg", ""));
             st.log("room " + room.room_id + " created: " + me.uid + " -> " + to.uid + " type " + type + " price " + price);
             return map("room_info", st.roomJson(room, false));
         });

@@ -628,6 +628,11 @@ final class State {
 
     /** A custom message from "admin" to one user, data = {"type":type,"data":payload}. */
     void imCustom(int to, String type, Map<String, Object> payload) {
+        imCustom("admin", to, type, payload);
+    }
+
+    /** The same from another sender (the caller's videoCall comes from the caller's uid). */
+    void imCustom(String from, int to, String type, Map<String, Object> payload) {
         JsonObject data = new JsonObject();
         data.addProperty("type", type);
         data.add("data", gson.toJsonTree(payload));
@@ -638,6 +643,6 @@ final class State {
         elem.addProperty("ext", "");
         JsonArray elems = new JsonArray();
         elems.add(elem);
-        imSend("admin", String.valueOf(to), null, elems);
+        imSend(from, String.valueOf(to), null, elems);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,11 +16,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
+import com.obsato.entity.GiftMessageData;
+import com.obsato.entity.RoomInfo;
+import com.obsato.tonight.manager.MessageParser;
+import com.obsato.tonight.manager.TUIKitManager;
 import com.obsato.tonight.manager.UserManager;
+import com.obsato.tonight.ui.activity.VideoRoomActivity;
 import com.obsato.tonight.ui.activity.MainActivity;
 import com.obsato.tonight.ui.activity.SplashActivity;
 import com.obsato.tonight.ui.chat.ChatActivity;
 import com.obsato.tonight.ui.chat.PersonalChatFragment;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.qcloud.uikit.business.chat.view.ChatPanel;
 import com.tencent.qcloud.uikit.business.session.view.SessionPanel;
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -36,6 +45,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -81,13 +93,87 @@ public class ChatJobsTest {
         waitUntil("the new message in the open chat", () -> texts(cp).toString().contains("how are you"));
     }
 
+    /**
+     * Issue 6 and MessageParser's rules: a call the server rings through /room/create opens the call
+     * screen, while a call older than 30 s or one I placed myself is dropped; the room status push
+     * reaches the room handlers; group text and gift messages reach the notice handlers.
+     */
+    @Test
+    public void messageParser_routesCustomTypes_dropsOwnAndStaleCalls() {
+        AnchorEntity me = AppHarness.signIn("Ann", 2);
+        Peer bob = peer("Bob", 1);
+        startMain();
+        List<RoomInfo> rooms = new ArrayList<>();
+        List<Object> notices = new ArrayList<>();
+        MessageParser.IVideoMessageHandler rh = rooms::add;
+        MessageParser.INoticeMessageHandler nh = (id, o) -> notices.add(id + ":" + (o instanceof GiftMessageData ? "gift" : o));
+        MessageParser.addMessageHandler(rh);
+        MessageParser.addNoticeHandler(nh);
+        try {
+            long now = System.currentTimeMillis() / 1000;
+            custom(bob, me.getUid(), "{\"type\":\"videoCall\",\"data\":{\"room_info\":{\"room_id\":1,\"create_ts\":" + (now - 31)
+                    + "},\"user_info\":{\"uid\":" + bob.uid + "}}}");
+            custom(bob, me.getUid(), "{\"type\":\"videoCall\",\"data\":{\"room_info\":{\"room_id\":2,\"create_ts\":" + now
+                    + "},\"user_info\":{\"uid\":" + me.getUid() + "}}}");
+            long room = as(bob, "/room/create?target_uid=" + me.getUid() + "&type=1", "{}").getAsJsonObject("data")
+                    .getAsJsonObject("room_info").get("room_id").getAsLong();
+            Intent call = started(VideoRoomActivity.class);
+            assertEquals(room, ((RoomInfo) call.getSerializableExtra(VideoRoomActivity.KEY_ROOM_INFO)).getRoom_id());
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+            as(bob, "/room/close?room_id=" + room, "{}");
+            waitUntil("the room status push", () -> !rooms.isEmpty());
+            assertEquals(room, rooms.get(0).getRoom_id());
+            assertEquals(3, rooms.get(0).getStatus());
+
+            boolean[] joined = new boolean[1];
+            TUIKitManager.ins().joinGroup("g" + room, "", new TIMCallBack() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess() {
+                    joined[0] = true;
+                }
+            });
+            waitUntil("group joined", () -> joined[0]);
+            send(bob, "groupId", "g" + room, "text", "text", "hello room");
+            send(bob, "groupId", "g" + room, "custom", "data", "{\"type\":\"giftMsg\",\"data\":{}}");
+            waitUntil("group notices", () -> notices.size() == 2);
+            assertEquals(Arrays.asList("g" + room + ":hello room", "g" + room + ":gift"), notices);
+        } finally {
+            MessageParser.removeMessageHandler(rh);
+            MessageParser.removeNoticeHandler(nh);
+        }
+    }
+
     // ---- helpers ----
 
+    /**
+     * A cold start of a signed-in user: the Application was made before signIn stored the consent,
+     * so its onCreate runs again as a phone runs it at the next start (IM and push set up), then
+     * the splash.
+     */
     private static MainActivity startMain() {
+        RuntimeEnvironment.getApplication().onCreate();
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
         waitUntil("IM login", () -> UserManager.ins().timHasLogin());
         return main;
+    }
+
+    /** Waits for the app to start an activity of that type (skipping others) and returns its intent. */
+    private static Intent started(Class<?> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] seen = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", () -> {
+            for (Intent i; seen[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                seen[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return seen[0] != null;
+        });
+        return seen[0];
     }
 
     private static SessionPanel messageTab(MainActivity main) {
@@ -128,7 +214,25 @@ public class ChatJobsTest {
     }
 
     private void text(Peer from, int to, String text) {
-        call("/im/send", "{\"from\":\"" + from.uid + "\",\"to\":\"" + to + "\",\"elems\":[{\"type\":\"text\",\"text\":\"" + text + "\"}]}");
+        send(from, "to", String.valueOf(to), "text", "text", text);
+    }
+
+    private void custom(Peer from, int to, String data) {
+        send(from, "to", String.valueOf(to), "custom", "data", data);
+    }
+
+    /** An IM message of one element from a peer to a user ("to") or a group ("groupId"). */
+    private void send(Peer from, String toKey, String to, String type, String key, String value) {
+        JsonObject e = new JsonObject();
+        e.addProperty("type", type);
+        e.addProperty(key, value);
+        JsonObject m = new JsonObject();
+        m.addProperty("from", String.valueOf(from.uid));
+        m.addProperty(toKey, to);
+        JsonArray elems = new JsonArray();
+        elems.add(e);
+        m.add("elems", elems);
+        call("/im/send", m.toString());
     }
 
     private JsonArray poll(Peer p) {
