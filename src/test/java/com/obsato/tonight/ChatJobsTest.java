@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +22,9 @@ import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.GiftMessageData;
 import com.obsato.entity.RoomInfo;
+import com.obsato.tonight.manager.ChatPromptManager;
 import com.obsato.tonight.manager.MessageParser;
+import com.obsato.tonight.push.thirdpush.XiaomiMsgReceiver;
 import com.obsato.tonight.manager.TUIKitManager;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.VideoRoomActivity;
@@ -28,6 +34,8 @@ import com.obsato.tonight.ui.chat.ChatActivity;
 import com.obsato.tonight.ui.chat.PersonalChatFragment;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMOfflinePushToken;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.tencent.qcloud.uikit.business.chat.view.ChatPanel;
 import com.tencent.qcloud.uikit.business.session.view.SessionPanel;
 
@@ -37,10 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -91,6 +102,61 @@ public class ChatJobsTest {
         waitUntil("Bob receives the reply", () -> poll(bob).toString().contains("hello Bob"));
         text(bob, me.getUid(), "how are you");
         waitUntil("the new message in the open chat", () -> texts(cp).toString().contains("how are you"));
+    }
+
+    @Test
+    public void job34_bannerForANewMessageOnAnotherScreen() throws Exception {
+        AnchorEntity me = AppHarness.signIn("Ann", 2);
+        Peer bob = peer("Bob", 1);
+        MainActivity main = startMain();
+        freshBannerQueue();
+        text(bob, me.getUid(), "are you there");
+        View banner = ChatPromptManager.getInstance().obtainView();
+        waitUntil("the banner on the home screen", () -> banner.getParent() == main.getWindow().getDecorView()
+                && texts(banner).containsAll(Arrays.asList("Bob", "are you there")));
+        banner.performClick();
+        assertEquals(String.valueOf(bob.uid), started(ChatActivity.class).getStringExtra("INTENT_DATA"));
+    }
+
+    /**
+     * Job 35: a Xiaomi phone registers for offline push and the token reaches IM after login; in
+     * the background a message and a call raise notifications that open the main screen; a tapped
+     * push with its "ext" opens the splash, one without opens nothing.
+     */
+    @Test
+    public void job35_pushTokenAndBackgroundNotifications() throws Exception {
+        AnchorEntity me = AppHarness.signIn("Ann", 2);
+        Peer bob = peer("Bob", 1);
+        ShadowBuild.setManufacturer("Xiaomi");
+        startMain();
+        Field token = TIMManager.class.getDeclaredField("offlinePushToken");
+        token.setAccessible(true);
+        waitUntil("push token given to IM", () -> token.get(TIMManager.getInstance()) != null);
+        assertTrue(((TIMOfflinePushToken) token.get(TIMManager.getInstance())).getToken().startsWith("xiaomi-"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo proc = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        proc.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(proc));
+        ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        text(bob, me.getUid(), "miss you");
+        waitUntil("message notification", () -> nm.size() == 1);
+        Notification n = nm.getAllNotifications().get(0);
+        assertEquals("Bob", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("miss you", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        as(bob, "/room/create?target_uid=" + me.getUid() + "&type=1", "{}");
+        waitUntil("call notification", () -> nm.size() == 2);
+        assertTrue(nm.getAllNotifications().toString(), nm.getAllNotifications().stream()
+                .anyMatch(x -> "Bob 邀请你视频通话".equals(x.extras.getString(Notification.EXTRA_TITLE))));
+
+        started(VideoRoomActivity.class);
+        MiPushMessage push = new MiPushMessage();
+        new XiaomiMsgReceiver().onNotificationMessageClicked(app, push);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        push.getExtra().put("ext", "{\"uid\":" + bob.uid + "}");
+        new XiaomiMsgReceiver().onNotificationMessageClicked(app, push);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -149,6 +215,29 @@ public class ChatJobsTest {
     }
 
     // ---- helpers ----
+
+    /**
+     * ChatPromptManager is a process singleton whose queue thread starts 5 s after its first use;
+     * in this JVM an earlier test may have made it, with its start lost with that test's looper and
+     * its queue holding that test's messages. Makes it as a new process would have it.
+     */
+    private static void freshBannerQueue() throws Exception {
+        ChatPromptManager cpm = ChatPromptManager.getInstance();
+        ((List<?>) field(cpm, "messageList")).clear();
+        Field quit = ChatPromptManager.class.getDeclaredField("quit");
+        quit.setAccessible(true);
+        quit.set(cpm, false);
+        Thread poll = (Thread) field(cpm, "pollThread");
+        if (poll.getState() == Thread.State.NEW) {
+            poll.start();
+        }
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 
     /**
      * A cold start of a signed-in user: the Application was made before signIn stored the consent,
