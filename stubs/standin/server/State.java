@@ -575,7 +575,8 @@ final class State {
                 "authentication", u.authentication);
         boolean self = viewer != null && viewer.uid == u.uid;
         m.put("phone", self ? u.phone : "");
-        m.put("wechat", self || giftUnlocked(viewer, u) ? u.wechat : "");
+        // The app masks the id itself until /gift/isGive says it was unlocked; null = none set.
+        m.put("wechat", u.wechat.isEmpty() ? null : u.wechat);
         return m;
     }
 

@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,7 +30,11 @@ import com.obsato.tonight.manager.MessageParser;
 import com.obsato.tonight.push.thirdpush.XiaomiMsgReceiver;
 import com.obsato.tonight.manager.TUIKitManager;
 import com.obsato.tonight.manager.UserManager;
+import com.obsato.tonight.ui.activity.UserDetailActivity;
 import com.obsato.tonight.ui.activity.VideoRoomActivity;
+import com.obsato.tonight.view.dialog.AdvertisingDialog;
+import com.obsato.tonight.view.dialog.GiftDialog;
+import com.obsato.tonight.view.dialog.RechargeDialog;
 import com.obsato.tonight.ui.activity.MainActivity;
 import com.obsato.tonight.ui.activity.SplashActivity;
 import com.obsato.tonight.ui.chat.ChatActivity;
@@ -46,12 +53,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -159,6 +168,60 @@ public class ChatJobsTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 26: short of diamonds, the user watches the offered reward videos, then sends a rose from a profile. */
+    @Test
+    public void job26_sendAGiftFromAProfile() throws Exception {
+        AnchorEntity me = AppHarness.signIn("Ann", 2);
+        Peer bob = peer("Bob", 1);
+        UserDetailActivity detail = openProfile(startMain(), bob);
+        detail.findViewById(R.id.tvGift).performClick();
+        GiftDialog gifts = giftDialog();
+        for (int coins = 8; coins <= 16; coins += 8) {
+            gifts.findViewById(R.id.tvGiftSend).performClick();
+            waitUntil("the reward video offer", () -> ShadowDialog.getLatestDialog() instanceof AdvertisingDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirms).performClick();
+            int want = coins;
+            waitUntil("the reward", () -> coins(me) == want);
+        }
+        gifts.findViewById(R.id.tvGiftSend).performClick();
+        waitUntil("the gift sent", () -> !gifts.isShowing());
+        assertEquals(">6", ((TextView) field(gifts, "tvGiftCoin")).getText().toString());
+        assertEquals(6, coins(me));
+        assertEquals(String.valueOf(bob.uid), started(ChatActivity.class).getStringExtra("INTENT_DATA"));
+        JsonObject rank = as(bob, "/gift/amountRank?target_uid=" + bob.uid, null).getAsJsonObject("data");
+        assertEquals(10, rank.getAsJsonArray("rank").get(0).getAsJsonObject().get("coin_amount").getAsInt());
+    }
+
+    /**
+     * Job 27 and its rule: a star's WeChat stays masked until the unlock gift is given; short of
+     * diamonds the unlock tab offers only recharge (no reward video); after a recharge the gift
+     * unlocks it and the id is shown.
+     */
+    @Test
+    public void job27_unlockWeChatWithAGift() throws Exception {
+        AnchorEntity me = AppHarness.signIn("Ann", 2);
+        Peer bob = peer("Bob", 1);
+        as(bob, "/user/star/apply?wechat=bob_wx", "{}");
+        UserDetailActivity detail = openProfile(startMain(), bob);
+        waitUntil("masked WeChat", () -> detail.findViewById(R.id.user_wechat) != null
+                && "*************".equals(((TextView) detail.findViewById(R.id.user_wechat)).getText().toString()));
+        TextView wechat = detail.findViewById(R.id.user_wechat);
+        detail.findViewById(R.id.unlock).performClick();
+        GiftDialog gifts = giftDialog();
+        assertEquals(View.VISIBLE, gifts.findViewById(R.id.gift_title).getVisibility());
+        gifts.findViewById(R.id.tvGiftSend).performClick();
+        waitUntil("the recharge offer", () -> ShadowDialog.getLatestDialog() != gifts);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("*************", wechat.getText().toString());
+
+        credit(me.getUid(), 200);
+        gifts.findViewById(R.id.tvGiftSend).performClick();
+        waitUntil("WeChat shown", () -> "bob_wx".equals(wechat.getText().toString()));
+        assertEquals(12, coins(me));
+        assertEquals(View.GONE, detail.findViewById(R.id.unlock).getVisibility());
+    }
+
     /**
      * Issue 6 and MessageParser's rules: a call the server rings through /room/create opens the call
      * screen, while a call older than 30 s or one I placed myself is dropped; the room status push
@@ -215,6 +278,38 @@ public class ChatJobsTest {
     }
 
     // ---- helpers ----
+
+    private static UserDetailActivity openProfile(MainActivity main, Peer p) {
+        AnchorEntity who = new AnchorEntity();
+        who.setUid(p.uid);
+        UserDetailActivity.start(main, who);
+        return AppHarness.awaitAndLaunch(UserDetailActivity.class);
+    }
+
+    private static GiftDialog giftDialog() {
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rv = gifts.findViewById(R.id.rvGift);
+        waitUntil("the gift list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        return gifts;
+    }
+
+    private int coins(AnchorEntity me) {
+        return call("/user/get_account?uid=" + me.getUid() + "&login_token=" + UserManager.ins().getLoginToken(), null)
+                .getAsJsonObject("data").getAsJsonObject("account_info").get("coin").getAsInt();
+    }
+
+    /** A recharge paid for: the payment stand-in answers unpaid, so the test credits the diamonds. */
+    private void credit(int uid, int coins) throws Exception {
+        Object state = field(server, "state");
+        synchronized (state) {
+            Method user = state.getClass().getDeclaredMethod("user", int.class);
+            user.setAccessible(true);
+            Object acc = field(user.invoke(state, uid), "acc");
+            Field coin = acc.getClass().getDeclaredField("coin");
+            coin.setAccessible(true);
+            coin.setInt(acc, coin.getInt(acc) + coins);
+        }
+    }
 
     /**
      * ChatPromptManager is a process singleton whose queue thread starts 5 s after its first use;
