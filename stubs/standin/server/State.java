@@ -575,7 +575,8 @@ final class State {
                 "authentication", u.authentication);
         boolean self = viewer != null && viewer.uid == u.uid;
         m.put("phone", self ? u.phone : "");
-        m.put("wechat", self || giftUnlocked(viewer, u) ? u.wechat : "");
+        // The app masks the id itself until /gift/isGive says it was unlocked; null = none set.
+        m.put("wechat", u.wechat.isEmpty() ? null : u.wechat);
         return m;
     }
 
@@ -628,6 +629,11 @@ final class State {
 
     /** A custom message from "admin" to one user, data = {"type":type,"data":payload}. */
     void imCustom(int to, String type, Map<String, Object> payload) {
+        imCustom("admin", to, type, payload);
+    }
+
+    /** The same from another sender (the caller's videoCall comes from the caller's uid). */
+    void imCustom(String from, int to, String type, Map<String, Object> payload) {
         JsonObject data = new JsonObject();
         data.addProperty("type", type);
         data.add("data", gson.toJsonTree(payload));
@@ -638,6 +644,6 @@ final class State {
         elem.addProperty("ext", "");
         JsonArray elems = new JsonArray();
         elems.add(elem);
-        imSend("admin", String.valueOf(to), null, elems);
+        imSend(from, String.valueOf(to), null, elems);
     }
 }
