@@ -97,20 +97,24 @@ final class ArticleApi {
             return map("id", c.id, "comment_num", comments(st, a.id).size());
         });
 
+        // Top-level comments, newest last, each with the replies under it (replies to its replies
+        // too) in "reply": EvaluateAdapter lists a row's replies beneath it.
         s.route("/article/comment", true, r -> {
             Article a = article(st, r);
+            List<ArticleComment> all = comments(st, a.id);
             List<Object> out = new ArrayList<>();
-            for (ArticleComment c : comments(st, a.id)) {
-                User u = st.users.get(c.uid);
-                ArticleComment cited = null;
-                for (ArticleComment x : st.articleComments) {
-                    cited = x.id == c.cite_id ? x : cited;
+            for (ArticleComment c : all) {
+                if (root(all, c) == c) {
+                    List<Object> replies = new ArrayList<>();
+                    for (ArticleComment x : all) {
+                        if (x != c && root(all, x) == c) {
+                            replies.add(comment(st, all, x, r.me));
+                        }
+                    }
+                    Map<String, Object> row = comment(st, all, c, r.me);
+                    row.put("reply", replies);
+                    out.add(row);
                 }
-                User citedUser = cited == null ? null : st.users.get(cited.uid);
-                out.add(map("id", c.id, "article_id", c.article_id, "uid", c.uid, "nick", u.nick, "portrait", u.portrait,
-                        "comment", c.comment, "content", c.comment, "cite_id", c.cite_id,
-                        "cite_uid", citedUser == null ? 0 : citedUser.uid, "cite_nick", citedUser == null ? "" : citedUser.nick,
-                        "created_at", State.time(c.ts), "like_num", c.likes.size(), "is_like", c.likes.contains(r.me.uid) ? 1 : 0));
             }
             return out;
         });
@@ -159,6 +163,29 @@ final class ArticleApi {
             throw fail(1, "该动态已删除");
         }
         return a;
+    }
+
+    /** The top-level comment a comment (or reply) sits under. */
+    private static ArticleComment root(List<ArticleComment> all, ArticleComment c) {
+        for (ArticleComment x : all) {
+            if (c.cite_id != 0 && x.id == c.cite_id) {
+                return root(all, x);
+            }
+        }
+        return c;
+    }
+
+    private static Map<String, Object> comment(State st, List<ArticleComment> all, ArticleComment c, User viewer) {
+        User u = st.users.get(c.uid);
+        ArticleComment cited = null;
+        for (ArticleComment x : all) {
+            cited = x.id == c.cite_id ? x : cited;
+        }
+        User citedUser = cited == null ? null : st.users.get(cited.uid);
+        return map("id", c.id, "article_id", c.article_id, "uid", c.uid, "nick", u.nick, "portrait", u.portrait,
+                "comment", c.comment, "content", c.comment, "cite_id", c.cite_id,
+                "cite_uid", citedUser == null ? 0 : citedUser.uid, "cite_nick", citedUser == null ? "" : citedUser.nick,
+                "created_at", State.time(c.ts), "like_num", c.likes.size(), "is_like", c.likes.contains(viewer.uid) ? 1 : 0);
     }
 
     private static List<ArticleComment> comments(State st, int articleId) {
