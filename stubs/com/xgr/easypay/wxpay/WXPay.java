@@ -15,7 +15,7 @@ public class WXPay implements IPayStrategy<WXPayInfoImpli> {
     private static WXPay instance;
     private final String appId;
 
-    private WXPay(String appId) {
+    WXPay(String appId) {
         this.appId = appId;
     }
 
