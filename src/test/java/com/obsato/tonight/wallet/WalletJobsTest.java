@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.obsato.entity.AnchorEntity;
 import com.obsato.tonight.AppHarness;
 import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
@@ -25,6 +27,7 @@ import com.obsato.tonight.ui.activity.RechargeActivity;
 import com.obsato.tonight.ui.activity.ShareActivity;
 import com.obsato.tonight.ui.activity.SplashActivity;
 import com.obsato.tonight.ui.activity.TaskActivity;
+import com.obsato.tonight.ui.activity.UserDetailActivity;
 import com.obsato.tonight.ui.activity.WithDrawalActivity;
 import com.obsato.tonight.ui.activity.WithDrawalListActivity;
 import com.obsato.tonight.ui.activity.WithDrawalRuleActivity;
@@ -52,9 +55,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.server.PaidOrders;
 
@@ -190,7 +190,7 @@ public class WalletJobsTest {
 
     @Test
     public void job52InvitesAndShare() {
-        JsonObject friend = login("Cat", String.valueOf(me));
+        login("Cat", String.valueOf(me)); // signs up from my invite link
         ShareActivity s = fromMine(R.id.llShare, ShareActivity.class);
         waitText(s, String.valueOf(me));
         click(s, R.id.ivInviteTitle);
@@ -201,7 +201,7 @@ public class WalletJobsTest {
         assertFalse(s.getViewShotUrl().isEmpty());
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存图片到相册");
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
-        assertTrue(friend.get("uid").getAsInt() > me);
+        assertEquals("1", ((TextView) s.findViewById(R.id.tvShareCount)).getText().toString());
     }
 
     // ---- rules ----
@@ -222,6 +222,45 @@ public class WalletJobsTest {
         waitToast("充值成功");
         AppHarness.waitUntil("new balance", () -> "60".equals(((TextView) r.findViewById(R.id.tvCoin)).getText().toString()));
         assertEquals(60, account().get("coin").getAsInt());
+    }
+
+    /** The free-diamond offer (gift dialog, too few diamonds) stops after 3 videos a day. */
+    @Test
+    public void rewardVideoLimitedToThreeADay() {
+        for (int i = 0; i < 3; i++) {
+            post("/user/account/advertGift", me, UserManager.ins().getLoginToken());
+        }
+        AnchorEntity star = new AnchorEntity();
+        star.setUid(login("Dan", null).get("uid").getAsInt());
+        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra(UserDetailActivity.KEY_USER, star)).setup().get();
+        click(profile, R.id.tvGift);
+        View gifts = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHarness.waitUntil("gift list", () -> find(gifts, "香吻") != null);
+        tap(gifts, "香吻");
+        click(gifts, R.id.tvGiftSend);
+        AppHarness.waitUntil("ad offer", () -> dialogText().contains("余额不足，观看完视频即可获得8钻。"));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_confirms);
+        waitToast("已超过当日免费获取最大次数");
+        assertEquals(24, account().get("coin").getAsInt());
+    }
+
+    /** An exchange above the income is refused in the dialog, and nothing is exchanged. */
+    @Test
+    public void exchangeAboveIncomeRefused() {
+        giftFrom("Bob", 1, 1, 1); // 0.50 元
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        waitText(income, "0.50");
+        click(income, R.id.btnExchange);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.etAccountPoint)).setText("1");
+        assertEquals("金额不足，无法兑换", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHarness.texts(dialog).contains("=10钻"));
+        click(dialog, R.id.btnExchange);
+        waitToast("请输入兑换数量");
+        JsonObject acc = account();
+        assertEquals(0, acc.get("coin").getAsInt());
+        assertEquals(50, acc.get("money").getAsInt());
     }
 
     /** A withdrawal while one is pending is refused on the screen; none is sent. */
