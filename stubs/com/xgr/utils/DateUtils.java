@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DateUtils {
 
-    public static final String DEFAULT_PATTERN = "yyyy-MM-dd";
+    public static final String DEFAULT_PATTERN = "yyyy/MM/dd";
 
     public static String formatDate(Date date) {
         return formatDate(date, DEFAULT_PATTERN);

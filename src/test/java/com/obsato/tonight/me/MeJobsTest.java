@@ -1,0 +1,258 @@
+package com.obsato.tonight.me;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obsato.entity.AnchorEntity;
+import com.obsato.entity.response.UserInfoData;
+import com.obsato.tonight.AppHarness;
+import com.obsato.tonight.R;
+import com.obsato.tonight.http.Api;
+import com.obsato.tonight.http.HttpParams;
+import com.obsato.tonight.manager.UserManager;
+import com.obsato.tonight.ui.activity.*;
+import com.obsato.tonight.util.UserHelpActivity;
+import com.obsato.tonight.util.imageselect.ImageSelectorActivity;
+import com.obsato.tonight.util.video.entity.LocalVideo;
+import com.prinetix.lib.activity.MyWebViewActivity;
+import com.prinetix.lib.network.Transformer;
+import com.suke.widget.SwitchButton;
+
+/** Issue 18: the "me" tab and settings, from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    private AnchorEntity me;
+
+    @Before
+    public void signIn() {
+        UserManager.clearUserEntity();
+        UserManager.ins().setUserInfoDetail(null);
+        me = AppHarness.signIn("Ann", 2);
+        // RegisterActivity's picker writes birthdays as yyyy/MM/dd (what ConstellationUtil reads).
+        java.util.Map<String, Object> p = new java.util.HashMap<>();
+        p.put("birthday", "1995/06/01");
+        AnchorEntity fresh = Api.sDefaultService.updateUserInfo(p).compose(Transformer.<AnchorEntity>serverTransformer()).toBlocking().first();
+        fresh.setTls_usersig(me.getTls_usersig());
+        fresh.setLogin_token(me.getLogin_token());
+        fresh.setPhone(me.getPhone());
+        UserManager.saveUserEntityToLocal(me = fresh);
+    }
+
+    // ---- helpers ----
+
+    /** Splash → Main (splash stopped as the system does once it finishes) → tab 我的. */
+    private static ActivityController<MainActivity> startMine() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.waitUntil("main started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        splash.pause().stop().destroy();
+        main.get().findViewById(R.id.tabMine).performClick();
+        AppHarness.waitUntil("dashboard loaded", () -> UserManager.ins().getUserInfoDetail() != null);
+        return main;
+    }
+
+    private static <T extends Activity> T click(Activity from, int id, Class<T> next) {
+        from.findViewById(id).performClick();
+        return AppHarness.awaitAndLaunch(next);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void toast(String expected) {
+        AppHarness.waitUntil("toast " + expected + " (last: " + ShadowToast.getTextOfLatestToast() + ")", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the button with this text in the latest dialog. */
+    private static void dialogButton(String label) {
+        AppHarness.waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(d.getWindow().getDecorView(), label));
+    }
+
+    private static boolean clickText(View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (clickText(g.getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** What the server now holds for the signed-in user. */
+    private static UserInfoData server() {
+        return Api.sDefaultService.getUserInfo().compose(Transformer.<UserInfoData>serverTransformer()).toBlocking().first();
+    }
+
+    /** A plain HTTP call to the server as another client; returns the envelope's data. */
+    private static JsonObject http(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().url() + path).openConnection();
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            JsonObject o = new JsonParser().parse(s.next()).getAsJsonObject();
+            assertEquals(o.toString(), 0, o.get("code").getAsInt());
+            return o.get("data").isJsonObject() ? o.getAsJsonObject("data") : new JsonObject();
+        }
+    }
+
+    /** A second user, logged in by phone over plain HTTP: "uid=..&login_token=..". */
+    private static String otherUser() throws Exception {
+        String phone = AppHarness.newPhone();
+        String req = http("/phoneCode/send?type=2&phone=" + phone).get("request_id").getAsString();
+        JsonObject u = http("/user/login/phone?phone=" + phone + "&request_id=" + req + "&code=" + AppHarness.server().smsCode(phone));
+        return "uid=" + u.get("uid").getAsInt() + "&login_token=" + u.get("login_token").getAsString();
+    }
+
+    private static File jpeg(String name) throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    /** Picks one image in the system picker behind ImageSelectorActivity, and waits for its upload. */
+    private static void pickImage(EditProfileActivity edit, Runnable tap) throws Exception {
+        ShadowToast.reset();
+        tap.run();
+        ImageSelectorActivity selector = AppHarness.awaitAndLaunch(ImageSelectorActivity.class);
+        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(selector).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("p.jpg"))));
+        toast("上传成功");
+    }
+
+    /** Opens ModifyInfoActivity from a row of the profile, types and submits. */
+    private static void modify(EditProfileActivity edit, int row, String value) {
+        edit.findViewById(row).performClick();
+        ShadowActivityResult r = ShadowActivityResult.next(edit);
+        ModifyInfoActivity m = Robolectric.buildActivity(ModifyInfoActivity.class, r.intent).setup().get();
+        EditText field = m.findViewById(m.findViewById(R.id.etContent).isShown() ? R.id.etContent : R.id.etContentSingle);
+        field.setText(value);
+        m.findViewById(R.id.submitModify).performClick();
+        assertTrue(m.isFinishing());
+        shadowOf(edit).receiveResult(r.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+    }
+
+    private static final class ShadowActivityResult {
+        Intent intent;
+
+        static ShadowActivityResult next(Activity a) {
+            ShadowActivityResult r = new ShadowActivityResult();
+            r.intent = shadowOf(a).getNextStartedActivityForResult().intent;
+            return r;
+        }
+    }
+
+    // ---- one test per job ----
+
+    /** Job 53: the dashboard shows what the server holds: nick, uid, fans, diamonds, income, level. */
+    @Test
+    public void dashboard() throws Exception {
+        http("/user/follow/add?" + otherUser() + "&target_uid=" + me.getUid());
+        MainActivity main = startMine().get();
+        AppHarness.waitUntil("fans shown", () -> "1".equals(text(main, R.id.tvFansNum)));
+        assertEquals("Ann", text(main, R.id.tvNickName));
+        assertEquals("小火苗号: " + me.getUid(), text(main, R.id.tvUid));
+        assertEquals("0钻", text(main, R.id.tvDiamondCount));
+        assertEquals("0.00元", text(main, R.id.tvMoneyCount));
+        assertTrue(text(main, R.id.tvLevel).startsWith("Lv."));
+    }
+
+    /**
+     * Jobs 54, 55: do-not-disturb and location switches reach the server; with do-not-disturb on,
+     * coming back to the app offers to turn it off, and "是" does.
+     */
+    @Test
+    public void switchesAndReturnReminder() {
+        // A process started with consent already given runs initService from XBApplication.onCreate.
+        com.obsato.tonight.XBApplication.getInstance().initService();
+        ActivityController<MainActivity> c = startMine();
+        SwitchButton dnd = c.get().findViewById(R.id.sbWorkStatus);
+        dnd.toggle();
+        toast("已打开勿扰功能");
+        assertEquals(1, server().getStatus_info().getDont_disturb_switch());
+        ((SwitchButton) c.get().findViewById(R.id.siteStatus)).toggle();
+        toast("位置已关闭");
+        assertEquals(1, server().getStatus_info().getPosition_switch());
+
+        c.pause().stop();
+        c.restart().start().resume();
+        dialogButton("是");
+        toast("已关闭勿扰功能");
+        assertEquals(0, server().getStatus_info().getDont_disturb_switch());
+        AppHarness.waitUntil("switch off", () -> !dnd.isChecked());
+    }
+
+    /** Job 56: edit profile: avatar upload, nick, signature, birthday kept; the server stores them. */
+    @Test
+    public void editProfile() throws Exception {
+        MainActivity main = startMine().get();
+        EditProfileActivity edit = click(main, R.id.llInfo, EditProfileActivity.class);
+        pickImage(edit, () -> edit.findViewById(R.id.ivProfilePortrait).performClick());
+        modify(edit, R.id.llNick, "Anna");
+        modify(edit, R.id.llProfileSignature, "hello there");
+        edit.findViewById(R.id.submitProfile).performClick();
+        toast("提交成功，请等待审核");
+        assertTrue(edit.isFinishing());
+        UserInfoData u = server();
+        assertEquals("Anna", u.getNick());
+        assertEquals("hello there", u.getSignature());
+        assertEquals("双子", u.getConstellation());
+        assertTrue(u.getPortrait(), u.getPortrait().startsWith(AppHarness.server().url()));
+    }
+
+    /** Job 58: set call prices: the screen shows the stored ones; saving stores new ones. */
+    @Test
+    public void setPrices() {
+        MainActivity main = startMine().get();
+        SettingsActivity settings = click(main, R.id.llSettings, SettingsActivity.class);
+        SetMoneyActivity money = click(settings, R.id.llMoney, SetMoneyActivity.class);
+        EditText voice = money.findViewById(R.id.etContentVoice), video = money.findViewById(R.id.etContentVideo);
+        AppHarness.waitUntil("prices shown", () -> voice.length() > 0);
+        voice.setText("30");
+        video.setText("60");
+        money.findViewById(R.id.submitModify).performClick();
+        AppHarness.waitUntil("closed", money::isFinishing);
+        UserInfoData u = server();
+        assertEquals(60, u.getStar_info().getPrice());
+        assertEquals(30, u.getStar_info().getAudio_price());
+    }
+}
