@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,6 +56,7 @@ public class MeJobsTest {
     public void signIn() {
         UserManager.clearUserEntity();
         UserManager.ins().setUserInfoDetail(null);
+        com.prinetix.lib.utils.image.AppManager.getInstance().onAppExit(); // screens of earlier tests
         me = AppHarness.signIn("Ann", 2);
         // RegisterActivity's picker writes birthdays as yyyy/MM/dd (what ConstellationUtil reads).
         java.util.Map<String, Object> p = new java.util.HashMap<>();
@@ -82,6 +84,7 @@ public class MeJobsTest {
     }
 
     private static <T extends Activity> T click(Activity from, int id, Class<T> next) {
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
         from.findViewById(id).performClick();
         return AppHarness.awaitAndLaunch(next);
     }
@@ -139,46 +142,60 @@ public class MeJobsTest {
         return "uid=" + u.get("uid").getAsInt() + "&login_token=" + u.get("login_token").getAsString();
     }
 
-    private static File jpeg(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    private static File jpeg(String name) {
+        return jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    private static File jpeg(File f) {
+        f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
         return f;
     }
 
-    /** Picks one image in the system picker behind ImageSelectorActivity, and waits for its upload. */
-    private static void pickImage(EditProfileActivity edit, Runnable tap) throws Exception {
+    /**
+     * Starts the activity the parent started for a result, lets the user work it (ending with it
+     * finished) and hands its result back to the parent, as the system does.
+     */
+    private static <T extends Activity> T forResult(Activity parent, Class<T> type, java.util.function.Consumer<T> use) {
+        Intent req = shadowOf(parent).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), req.getComponent().getClassName());
+        T child = Robolectric.buildActivity(type, req).setup().get();
+        use.accept(child);
+        AppHarness.waitUntil(type.getSimpleName() + " done", child::isFinishing);
+        shadowOf(parent).receiveResult(req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        return child;
+    }
+
+    /** The system picker behind ImageSelectorActivity returns one image; the profile uploads it. */
+    private static void pickImage(EditProfileActivity edit, Runnable tap) {
         ShadowToast.reset();
         tap.run();
-        ImageSelectorActivity selector = AppHarness.awaitAndLaunch(ImageSelectorActivity.class);
-        Intent picker = shadowOf(selector).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(selector).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("p.jpg"))));
+        forResult(edit, ImageSelectorActivity.class, sel -> {
+            Intent picker = shadowOf(sel).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+            shadowOf(sel).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("p.jpg"))));
+        });
         toast("上传成功");
+    }
+
+    private static void pickCover(EditProfileActivity edit) {
+        GridView grid = edit.findViewById(R.id.gvUserImages);
+        int last = grid.getAdapter().getCount() - 1; // the add tile
+        pickImage(edit, () -> grid.performItemClick(null, last, 0));
     }
 
     /** Opens ModifyInfoActivity from a row of the profile, types and submits. */
     private static void modify(EditProfileActivity edit, int row, String value) {
         edit.findViewById(row).performClick();
-        ShadowActivityResult r = ShadowActivityResult.next(edit);
-        ModifyInfoActivity m = Robolectric.buildActivity(ModifyInfoActivity.class, r.intent).setup().get();
-        EditText field = m.findViewById(m.findViewById(R.id.etContent).isShown() ? R.id.etContent : R.id.etContentSingle);
-        field.setText(value);
-        m.findViewById(R.id.submitModify).performClick();
-        assertTrue(m.isFinishing());
-        shadowOf(edit).receiveResult(r.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
-    }
-
-    private static final class ShadowActivityResult {
-        Intent intent;
-
-        static ShadowActivityResult next(Activity a) {
-            ShadowActivityResult r = new ShadowActivityResult();
-            r.intent = shadowOf(a).getNextStartedActivityForResult().intent;
-            return r;
-        }
+        forResult(edit, ModifyInfoActivity.class, m -> {
+            ((EditText) m.findViewById(m.findViewById(R.id.etContent).isShown() ? R.id.etContent : R.id.etContentSingle)).setText(value);
+            m.findViewById(R.id.submitModify).performClick();
+        });
     }
 
     // ---- one test per job ----
@@ -254,5 +271,150 @@ public class MeJobsTest {
         UserInfoData u = server();
         assertEquals(60, u.getStar_info().getPrice());
         assertEquals(30, u.getStar_info().getAudio_price());
+    }
+
+    /**
+     * Job 57: become an anchor: avatar, three cover images, signature, WeChat, video (female), and
+     * the camera selfie; the profile is stored and the application filed.
+     */
+    @Test
+    public void becomeAnchor() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMine().get();
+        EditProfileActivity edit = click(main, R.id.llBecomeAnchor, EditProfileActivity.class);
+        pickImage(edit, () -> edit.findViewById(R.id.ivProfilePortrait).performClick());
+        for (int i = 0; i < 3; i++) {
+            pickCover(edit);
+        }
+        modify(edit, R.id.llProfileSignature, "hi");
+        modify(edit, R.id.llProfileWechat, "ann_wx");
+        edit.findViewById(R.id.llProfileVideo).performClick();
+        forResult(edit, UploadVideoActivity.class, up -> {
+            up.findViewById(R.id.btnUploadVideoLocal).performClick();
+            File video = jpeg("v.mp4"), cover = jpeg("v.jpg");
+            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("SELECT_RESULT", new LocalVideo(video.getPath(), cover.getPath(), 5000)));
+            toast("上传视频成功");
+            up.findViewById(R.id.btnUploadVideoSave).performClick();
+        });
+        edit.findViewById(R.id.add_user_img).performClick();
+        forResult(edit, RealAuthenticationActivity.class, selfie -> {
+            selfie.findViewById(R.id.real_bt).performClick();
+            File dir = selfie.getExternalFilesDir("user_icon");
+            Intent camera = shadowOf(selfie).getNextStartedActivityForResult().intent;
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            jpeg(new File(dir, "camera_pic.jpg"));
+            shadowOf(selfie).receiveResult(camera, Activity.RESULT_OK, null);
+            Intent crop = shadowOf(selfie).getNextStartedActivityForResult().intent;
+            assertEquals(450, crop.getIntExtra("outputX", 0));
+            jpeg(new File(dir, "temp_icon.jpg"));
+            shadowOf(selfie).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        });
+        edit.findViewById(R.id.submitProfile).performClick();
+        toast("提交成功，请等待审核");
+        UserInfoData u = server();
+        assertEquals(1, u.getUser_type());
+        assertEquals("ann_wx", u.getWechat());
+        assertEquals(3, new JsonParser().parse(u.getImages()).getAsJsonArray().size());
+        assertFalse(u.getVideo().isEmpty());
+        assertTrue(u.getAuthentication(), u.getAuthentication().startsWith(AppHarness.server().url()));
+    }
+
+    /** Job 5: log out: confirm, the stored user and the IM session are cleared, Guide opens. */
+    @Test
+    public void logOut() {
+        MainActivity main = startMine().get();
+        assertTrue(UserManager.ins().timHasLogin());
+        SettingsActivity settings = click(main, R.id.llSettings, SettingsActivity.class);
+        settings.findViewById(R.id.llExit).performClick();
+        dialogButton("确定");
+        AppHarness.awaitAndLaunch(GuideActivity.class);
+        assertNull(UserManager.ins().getUserEntity());
+        assertNull(UserManager.selectUserEntityFromLocal());
+        assertFalse(UserManager.ins().timHasLogin());
+        assertTrue(settings.isFinishing());
+    }
+
+    /** Job 7: delete the account (notice must be accepted first); the old session stops working. */
+    @Test
+    public void deleteAccount() throws Exception {
+        MainActivity main = startMine().get();
+        SettingsActivity settings = click(main, R.id.llSettings, SettingsActivity.class);
+        UserDeleteActivity del = click(settings, R.id.llCancel, UserDeleteActivity.class);
+        del.findViewById(R.id.btnUserDelete).performClick();
+        toast("请先阅读并同意注销须知");
+        ((android.widget.CheckBox) del.findViewById(R.id.cbUserDeleteAgree)).setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        del.findViewById(R.id.btnUserDelete).performClick();
+        dialogButton("确定注销");
+        toast("账号已注销");
+        AppHarness.awaitAndLaunch(GuideActivity.class);
+        assertNull(UserManager.selectUserEntityFromLocal());
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().url() + "/user/get_info?uid=" + me.getUid()
+                + "&login_token=" + me.getLogin_token()).openConnection();
+        try (Scanner sc = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertEquals(611, new JsonParser().parse(sc.next()).getAsJsonObject().get("code").getAsInt());
+        }
+    }
+
+    /** Job 8: check for update: the server's newer version is offered; "是" starts the download. */
+    @Test
+    public void checkForUpdate() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        android.content.pm.PackageInfo downloads = new android.content.pm.PackageInfo(); // on every phone
+        downloads.packageName = "com.android.providers.downloads";
+        downloads.applicationInfo = new android.content.pm.ApplicationInfo();
+        downloads.applicationInfo.packageName = downloads.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        MainActivity main = startMine().get();
+        SettingsActivity settings = click(main, R.id.llSettings, SettingsActivity.class);
+        settings.findViewById(R.id.llDetection).performClick();
+        assertEquals("检测更新", ShadowToast.getTextOfLatestToast());
+        AppHarness.waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本又更新咯！", shadowOf(d).getTitle().toString());
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        toast("开始下载");
+    }
+
+    /** Job 9 and settings pages: agreement, privacy, notification settings, brand help guides. */
+    @Test
+    public void pagesAndHelp() {
+        MainActivity main = startMine().get();
+        SettingsActivity settings = click(main, R.id.llSettings, SettingsActivity.class);
+        MyWebViewActivity web = click(settings, R.id.tvAgreement, MyWebViewActivity.class);
+        assertEquals(AppHarness.server().url() + "/agreement.html", shadowOf((android.webkit.WebView) find(web, android.webkit.WebView.class)).getLastLoadedUrl());
+        assertTrue(AppHarness.texts(web.getWindow().getDecorView()).contains("用户协议"));
+        web = click(settings, R.id.tvPrivacy, MyWebViewActivity.class);
+        assertTrue(AppHarness.texts(web.getWindow().getDecorView()).contains("隐私政策"));
+        settings.findViewById(R.id.set_permissions).performClick();
+        Intent notif = shadowOf(settings).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, notif.getAction());
+        assertEquals(settings.getPackageName(), notif.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+
+        UserHelpActivity help = click(main, R.id.llUserHelp, UserHelpActivity.class);
+        UserHelpDetailsActivity guide = click(help, R.id.xiaomi_tv, UserHelpDetailsActivity.class);
+        assertEquals(R.drawable.xiaomi_help, shadowOf(guide.findViewById(R.id.user_bg).getBackground()).getCreatedFromResId());
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(Activity a, Class<?> type) {
+        return find(a.getWindow().getDecorView(), type);
     }
 }
