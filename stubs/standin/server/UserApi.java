@@ -118,7 +118,9 @@ final class UserApi {
             String phone = r.p("phone", "mobile");
             if (phone != null && !phone.trim().isEmpty() && !phone.trim().equals(me.phone)) {
                 phone = phone.trim();
-                st.checkSms(phone, r.p("request_id"), r.p("code", "vcode", "verify_code"));
+                if (r.p("code", "vcode", "verify_code") != null) { // EditProfile sends a phone without a code
+                    st.checkSms(phone, r.p("request_id"), r.p("code", "vcode", "verify_code"));
+                }
                 for (User x : st.users.values()) {
                     if (x != me && !x.deleted && phone.equals(x.phone)) {
                         throw fail(1004, "该手机号已绑定其他账号");

@@ -56,7 +56,14 @@ public class MeJobsTest {
     public void signIn() {
         UserManager.clearUserEntity();
         UserManager.ins().setUserInfoDetail(null);
-        com.prinetix.lib.utils.image.AppManager.getInstance().onAppExit(); // screens of earlier tests
+        // Screens of earlier tests in this JVM: off the static AppManager stack and EventBus.
+        com.prinetix.lib.utils.image.AppManager apps = com.prinetix.lib.utils.image.AppManager.getInstance();
+        for (com.prinetix.lib.activity.BaseActivity a; (a = apps.currentActivity()) != null; apps.finishActivity(a)) {
+            unregister(a);
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                unregister(f);
+            }
+        }
         me = AppHarness.signIn("Ann", 2);
         // RegisterActivity's picker writes birthdays as yyyy/MM/dd (what ConstellationUtil reads).
         java.util.Map<String, Object> p = new java.util.HashMap<>();
@@ -69,6 +76,12 @@ public class MeJobsTest {
     }
 
     // ---- helpers ----
+
+    private static void unregister(Object o) {
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(o)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(o);
+        }
+    }
 
     /** Splash → Main (splash stopped as the system does once it finishes) → tab 我的. */
     private static ActivityController<MainActivity> startMine() {
@@ -246,12 +259,15 @@ public class MeJobsTest {
         pickImage(edit, () -> edit.findViewById(R.id.ivProfilePortrait).performClick());
         modify(edit, R.id.llNick, "Anna");
         modify(edit, R.id.llProfileSignature, "hello there");
+        String phone = AppHarness.newPhone();
+        modify(edit, R.id.llProfilePhone, phone);
         edit.findViewById(R.id.submitProfile).performClick();
         toast("提交成功，请等待审核");
         assertTrue(edit.isFinishing());
         UserInfoData u = server();
         assertEquals("Anna", u.getNick());
         assertEquals("hello there", u.getSignature());
+        assertEquals(phone, u.getPhone());
         assertEquals("双子", u.getConstellation());
         assertTrue(u.getPortrait(), u.getPortrait().startsWith(AppHarness.server().url()));
     }
@@ -334,6 +350,8 @@ public class MeJobsTest {
         assertNull(UserManager.selectUserEntityFromLocal());
         assertFalse(UserManager.ins().timHasLogin());
         assertTrue(settings.isFinishing());
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the next start has no user
+        AppHarness.awaitAndLaunch(GuideActivity.class);
     }
 
     /** Job 7: delete the account (notice must be accepted first); the old session stops working. */
@@ -397,6 +415,118 @@ public class MeJobsTest {
         UserHelpActivity help = click(main, R.id.llUserHelp, UserHelpActivity.class);
         UserHelpDetailsActivity guide = click(help, R.id.xiaomi_tv, UserHelpDetailsActivity.class);
         assertEquals(R.drawable.xiaomi_help, shadowOf(guide.findViewById(R.id.user_bg).getBackground()).getCreatedFromResId());
+    }
+
+    // ---- rules these jobs rest on ----
+
+    /**
+     * Anchor application checks, in the order the form asks: avatar, cover photos, at least three
+     * of them, signature, WeChat, and a video for women; nothing reaches the server before.
+     */
+    @Test
+    public void anchorApplicationChecks() {
+        MainActivity main = startMine().get();
+        EditProfileActivity edit = click(main, R.id.llBecomeAnchor, EditProfileActivity.class);
+        View submit = edit.findViewById(R.id.submitProfile);
+        Runnable send = () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            submit.performClick();
+        };
+        send.run();
+        toast("请上传头像照片");
+        pickImage(edit, () -> edit.findViewById(R.id.ivProfilePortrait).performClick());
+        send.run();
+        toast("请上传封面照片");
+        pickCover(edit);
+        pickCover(edit);
+        send.run();
+        toast("传封面照片请最少上传三张图片");
+        pickCover(edit);
+        send.run();
+        toast("请填写个性签名");
+        modify(edit, R.id.llProfileSignature, "hi");
+        send.run();
+        toast("请填写微信号码");
+        modify(edit, R.id.llProfileWechat, "ann_wx");
+        send.run();
+        toast("请上传视频");
+        assertFalse(edit.isFinishing());
+        UserInfoData u = server();
+        assertEquals(0, u.getUser_type());
+        assertEquals("", u.getSignature());
+    }
+
+    /**
+     * Nick and birthday: an empty nick is refused and the text is trimmed; the birthday picker opens
+     * on the stored day within 90..18 years back, and the chosen day is stored as yyyy/MM/dd with
+     * its constellation.
+     */
+    @Test
+    public void nickAndBirthday() {
+        MainActivity main = startMine().get();
+        EditProfileActivity edit = click(main, R.id.llInfo, EditProfileActivity.class);
+        edit.findViewById(R.id.llNick).performClick();
+        forResult(edit, ModifyInfoActivity.class, m -> {
+            m.findViewById(R.id.submitModify).performClick();
+            assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());
+            assertFalse(m.isFinishing());
+            ((EditText) m.findViewById(R.id.etContentSingle)).setText("  Bo ");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            m.findViewById(R.id.submitModify).performClick();
+        });
+        assertEquals("Bo", text(edit, R.id.tvNickTip));
+
+        edit.findViewById(R.id.llBirthday).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.DatePicker picker = (android.widget.DatePicker) find(d.getWindow().getDecorView(), android.widget.DatePicker.class);
+        assertEquals(1995, picker.getYear());
+        assertEquals(5, picker.getMonth());
+        java.util.Calendar max = java.util.Calendar.getInstance();
+        max.setTimeInMillis(picker.getMaxDate());
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 18, max.get(java.util.Calendar.YEAR));
+        picker.updateDate(2001, 0, 25);
+        assertTrue(clickText(d.getWindow().getDecorView(), "确定"));
+        assertEquals("2001/01/25", text(edit, R.id.tvBirthdayTip));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.submitProfile).performClick();
+        toast("提交成功，请等待审核");
+        UserInfoData u = server();
+        assertEquals("Bo", u.getNick());
+        assertEquals("2001/01/25", u.getBirthday());
+        assertEquals("水瓶", u.getConstellation());
+    }
+
+    /**
+     * Prices: both fields are required, the server's refusal is shown and keeps the screen open,
+     * and saved prices are what the screen shows when opened again.
+     */
+    @Test
+    public void pricesRules() {
+        MainActivity main = startMine().get();
+        SettingsActivity settings = click(main, R.id.llSettings, SettingsActivity.class);
+        SetMoneyActivity money = click(settings, R.id.llMoney, SetMoneyActivity.class);
+        EditText voice = money.findViewById(R.id.etContentVoice), video = money.findViewById(R.id.etContentVideo);
+        AppHarness.waitUntil("prices shown", () -> voice.length() > 0);
+        voice.setText("");
+        money.findViewById(R.id.submitModify).performClick();
+        assertEquals("请输入语音通话价格", ShadowToast.getTextOfLatestToast());
+        voice.setText("20");
+        video.setText("");
+        money.findViewById(R.id.submitModify).performClick();
+        assertEquals("请输入视频通话价格", ShadowToast.getTextOfLatestToast());
+        video.setText("5000");
+        money.findViewById(R.id.submitModify).performClick();
+        toast("价格需在0到1000钻/分钟之间");
+        assertFalse(money.isFinishing());
+        video.setText("80");
+        money.findViewById(R.id.submitModify).performClick();
+        AppHarness.waitUntil("closed", money::isFinishing);
+
+        SetMoneyActivity again = click(settings, R.id.llMoney, SetMoneyActivity.class);
+        EditText voice2 = again.findViewById(R.id.etContentVoice);
+        AppHarness.waitUntil("prices shown", () -> voice2.length() > 0);
+        assertEquals("20", voice2.getText().toString());
+        assertEquals("80", ((EditText) again.findViewById(R.id.etContentVideo)).getText().toString());
     }
 
     private static View find(View v, Class<?> type) {
