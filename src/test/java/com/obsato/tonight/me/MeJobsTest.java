@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 import java.util.Scanner;
 
 import com.google.gson.JsonObject;
@@ -37,7 +36,6 @@ import com.obsato.entity.response.UserInfoData;
 import com.obsato.tonight.AppHarness;
 import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
-import com.obsato.tonight.http.HttpParams;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.*;
 import com.obsato.tonight.util.UserHelpActivity;
