@@ -67,7 +67,7 @@ public final class AppHarness {
                 .compose(Transformer.<LoginData>serverTransformer()).toBlocking().first();
         UserManager.saveUserEntityToLocal(login);
         AnchorEntity me = Api.sDefaultService.updateUserInfo(HttpParams.getRegisterParams("", nick, gender,
-                login.getUid(), "1995-06-01", "双子座", null, null, null))
+                login.getUid(), "1995/06/01", "双子座", null, null, null))
                 .compose(Transformer.<AnchorEntity>serverTransformer()).toBlocking().first();
         me.setTls_usersig(login.getTls_usersig());
         me.setLogin_token(login.getLogin_token());
@@ -97,7 +97,7 @@ public final class AppHarness {
     public static <T extends Activity> T launchNext(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+        if (next == null || next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + " to be started, got " + next);
         }
         ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
@@ -111,7 +111,7 @@ public final class AppHarness {
         final Intent[] seen = new Intent[1];
         waitUntil(type.getSimpleName() + " to be started", () -> {
             Intent i = shadowOf(app).peekNextStartedActivity();
-            while (i != null && !type.getName().equals(i.getComponent().getClassName())) {
+            while (i != null && (i.getComponent() == null || !type.getName().equals(i.getComponent().getClassName()))) {
                 shadowOf(app).getNextStartedActivity();
                 i = shadowOf(app).peekNextStartedActivity();
             }
