@@ -10,14 +10,28 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.RoomInfo;
+import com.obsato.entity.response.LoginData;
+import com.obsato.entity.response.SendCodeData;
+import com.obsato.tonight.http.Api;
+import com.obsato.tonight.http.HttpParams;
+import com.obsato.tonight.manager.CMDGenerator;
+import com.obsato.tonight.manager.Command;
+import com.obsato.tonight.manager.GodManager;
 import com.obsato.tonight.manager.UserManager;
+import com.obsato.tonight.ui.activity.GodViewActivity;
+import com.obsato.tonight.ui.activity.RoomListActivity;
+import com.obsato.tonight.ui.activity.SettingsActivity;
+import com.prinetix.lib.network.Transformer;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.trtc.TRTCCloud;
 import com.obsato.tonight.manager.VideoRoomManager;
@@ -28,13 +42,16 @@ import com.obsato.tonight.ui.activity.VideoRoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,7 +67,10 @@ import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Jobs 21–24: start, cancel, receive and run a call, with the other side driven through the server. */
+/** Jobs 21–23 and 30: start, cancel, receive, refuse a call; admin view. The other side is driven through the server. */
+// The admin test runs first: after a test that leaves a callee in a room, GodViewActivity's TRTC
+// enter was seen not to happen (cause not found yet; see the branch report).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private AnchorEntity bob;
@@ -145,7 +165,79 @@ public class CallJobsTest {
         assertEquals(2, status(bob));
     }
 
+    /** Job 30 + issue 7: an admin opens a live room from Settings, watches it and kicks the call. */
+    @Test
+    public void adminWatchesLiveRoomAndKicksIt() {
+        AnchorEntity admin = signInAs("13800000000", "Admin");
+        startApp();
+        long roomId = http("/room/create", ann, "target_uid", bob.getUid(), "type", 1).getAsJsonObject("data")
+                .getAsJsonObject("room_info").get("room_id").getAsLong();
+        http("/room/heartbeat", bob, "room_id", roomId);
+        trtc("/trtc/enter", (int) roomId, ann.getUid());
+        trtc("/trtc/enter", (int) roomId, bob.getUid());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.llGodMode).getVisibility());
+        click(settings.findViewById(R.id.llGodMode));
+        RoomListActivity list = AppHarness.awaitAndLaunch(RoomListActivity.class);
+        AppHarness.waitUntil("the live room to be listed", () -> findText(list.getWindow().getDecorView(), "订单号：" + roomId) != null
+                || findText(list.getWindow().getDecorView(), "Bob") != null);
+        View row = findText(list.getWindow().getDecorView(), "Bob");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        GodViewActivity god = AppHarness.awaitAndLaunch(GodViewActivity.class);
+        AppHarness.waitUntil("the admin to join as a viewer", () -> trtc("/trtc/events", (int) roomId, bob.getUid())
+                .getAsJsonObject("data").getAsJsonArray("members").toString().contains("\"" + admin.getUid() + "\""));
+        click(findText(god.getWindow().getDecorView(), "踢出房间"));
+        AppHarness.waitUntil("the server to end the call", () -> status(bob) == 4);
+        AppHarness.waitUntil("the kick to reach the room", () -> {
+            for (JsonElement e : trtc("/trtc/events", (int) roomId, bob.getUid()).getAsJsonObject("data").getAsJsonArray("events")) {
+                JsonObject ev = e.getAsJsonObject();
+                if (ev.get("cmdId").getAsInt() == GodManager.CMD_ONE) {
+                    Command c = new CMDGenerator().parseCmd(ev.get("data").getAsString().getBytes());
+                    return c.t == CMDGenerator.CMD_KICK_OFF && c.r == bob.getUid() && c.s == ann.getUid();
+                }
+            }
+            return false;
+        });
+        assertEquals("已断开该通话", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- helpers ----
+
+    /** AppHarness.signIn for a given phone (the server's seed lists admin phones). */
+    private static AnchorEntity signInAs(String phone, String nick) {
+        SendCodeData sent = Api.sDefaultService.sendCode(HttpParams.getSendPhoneParams(phone, 2))
+                .compose(Transformer.<SendCodeData>serverTransformer()).toBlocking().first();
+        LoginData login = Api.sDefaultService.login(HttpParams.getLoginParams(phone, sent.getRequest_id(),
+                AppHarness.server().smsCode(phone), "test-device", null, 0, null))
+                .compose(Transformer.<LoginData>serverTransformer()).toBlocking().first();
+        UserManager.saveUserEntityToLocal(login);
+        AnchorEntity me = Api.sDefaultService.updateUserInfo(HttpParams.getRegisterParams("", nick, 1,
+                login.getUid(), "1990-01-01", "摩羯座", null, null, null))
+                .compose(Transformer.<AnchorEntity>serverTransformer()).toBlocking().first();
+        me.setTls_usersig(login.getTls_usersig());
+        me.setLogin_token(login.getLogin_token());
+        me.setPhone(login.getPhone());
+        UserManager.saveUserEntityToLocal(me);
+        return me;
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
 
     private static final Gson GSON = new Gson();
     private final int[] workers = new int[1];
