@@ -11,10 +11,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -168,7 +170,10 @@ public class ChatJobsTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 26: short of diamonds, the user watches the offered reward videos, then sends a rose from a profile. */
+    /**
+     * Job 26: short of diamonds, the user watches the offered reward videos (8 each), is refused 10
+     * roses (count x price above the balance), then sends one rose from a profile.
+     */
     @Test
     public void job26_sendAGiftFromAProfile() throws Exception {
         AnchorEntity me = AppHarness.signIn("Ann", 2);
@@ -183,6 +188,12 @@ public class ChatJobsTest {
             int want = coins;
             waitUntil("the reward", () -> coins(me) == want);
         }
+        pickCount(gifts, 1);
+        gifts.findViewById(R.id.tvGiftSend).performClick();
+        waitUntil("10 roses refused for 16 diamonds", () -> ShadowDialog.getLatestDialog() instanceof AdvertisingDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        pickCount(gifts, 0);
         gifts.findViewById(R.id.tvGiftSend).performClick();
         waitUntil("the gift sent", () -> !gifts.isShowing());
         assertEquals(">6", ((TextView) field(gifts, "tvGiftCoin")).getText().toString());
@@ -291,6 +302,15 @@ public class ChatJobsTest {
         RecyclerView rv = gifts.findViewById(R.id.rvGift);
         waitUntil("the gift list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         return gifts;
+    }
+
+    /** Opens the count picker and taps row i (1, 10, 66, ...). */
+    private static void pickCount(GiftDialog gifts, int i) throws Exception {
+        gifts.findViewById(R.id.tvGiftCount).performClick();
+        PopupWindow pop = (PopupWindow) field(gifts, "mPopupWindow");
+        ((ViewGroup) pop.getContentView()).getChildAt(i).performClick();
+        pop.dismiss();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes the next click only after this
     }
 
     private int coins(AnchorEntity me) {
