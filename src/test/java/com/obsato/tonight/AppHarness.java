@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +58,8 @@ public final class AppHarness {
      */
     public static AnchorEntity signIn(String nick, int gender) {
         server();
+        // Robolectric's MediaPlayer plays only sources it has been told about: the ring tones.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtil.persistInt(app, "privacy_agree", 1);
         String phone = newPhone();
