@@ -312,7 +312,12 @@ public class PeopleJobsTest {
         giveRose(giver, star);
         MainActivity main = startMain("Ann", "", "");
         View recommend = tab(main, 1);
-        AppHarness.waitUntil("banner", () -> recommend.findViewById(R.id.banner) != null);
+        // the banner wires its pages' taps when it first lays them out; tap while the rank page shows
+        AppHarness.waitUntil("banner", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            BGABanner b = recommend.findViewById(R.id.banner);
+            return b != null && b.getItemImageView(0).hasOnClickListeners() && b.getCurrentItem() == 0;
+        });
         ((BGABanner) recommend.findViewById(R.id.banner)).getItemImageView(0).performClick();
         RankActivity rank = AppHarness.awaitAndLaunch(RankActivity.class);
         View charm = fragment(rank, RankListFragment.class, f -> f.getType() == 0 && f.getRankType().equals("w")).getView();
