@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -35,6 +34,7 @@ import com.obsato.tonight.ui.activity.PubVideoActivity;
 import com.obsato.tonight.ui.activity.ReportActivity;
 import com.obsato.tonight.ui.activity.SplashActivity;
 import com.obsato.tonight.util.imageselect.ImageSelectorActivity;
+import com.obsato.tonight.util.video.activity.LocalVideosActivity;
 import com.tencent.qcloud.uikit.common.component.video.CameraActivity;
 
 import org.junit.Before;
@@ -62,7 +62,18 @@ public class FeedJobsTest {
     private MainActivity main;
 
     @Before
-    public void users() {
+    public void users() throws Exception {
+        // ButterKnife swallows clicks until a runnable it posts re-enables them; Robolectric drops
+        // that runnable when a test ends, so a click late in one test would mute the next test's.
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+        // Screens of earlier tests are never destroyed, so they stay subscribed to the app's
+        // EventBus and would take this test's picked images: start from a fresh bus.
+        f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
         UserManager.clearUserEntity();
         bob = AppHarness.signIn("Bob", 1);
         me = AppHarness.signIn("Ann", 2);
@@ -296,7 +307,7 @@ public class FeedJobsTest {
         pub.findViewById(R.id.pub_play_video).performClick();
         latestPopup().getContentView().findViewById(R.id.add_video).performClick();
         CameraActivity cam = AppHarness.awaitAndLaunch(CameraActivity.class);
-        View record = AppHarness.texts(cam.getWindow().getDecorView()).contains("录制") ? find(cam.getWindow().getDecorView(), "录制") : null;
+        View record = find(cam.getWindow().getDecorView(), "录制");
         record.performClick();
         record.performClick();
         AppHarness.waitUntil("cover uploaded", () -> "上传封面成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -309,6 +320,35 @@ public class FeedJobsTest {
         assertEquals("watch this", mine.get("content").getAsString());
         assertTrue(mine.getAsJsonArray("pictures").get(0).getAsString().startsWith(AppHarness.server().url()));
         assertTrue(mine.get("cover_picture").getAsString().startsWith(AppHarness.server().url()));
+    }
+
+    /** Job 41, the other source: a video chosen from the phone is copied, uploaded and posted. */
+    @Test
+    public void publishPickedVideo() throws Exception {
+        openFeed(false);
+        PubVideoActivity pub = Robolectric.buildActivity(PubVideoActivity.class).setup().get();
+        pub.findViewById(R.id.pub_play_video).performClick();
+        latestPopup().getContentView().findViewById(R.id.up_video).performClick();
+        Intent toPicker = shadowOf(pub).getNextStartedActivityForResult().intent;
+        LocalVideosActivity picker = Robolectric.buildActivity(LocalVideosActivity.class, toPicker).setup().get();
+        Intent asked = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File f = new File(picker.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        }
+        shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        AppHarness.waitUntil("picked", picker::isFinishing);
+        shadowOf(pub).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHarness.waitUntil("video uploaded", () -> "上传视频成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) pub.findViewById(R.id.feed_info)).setText("picked clip");
+        pub.findViewById(R.id.pub_video).performClick();
+        AppHarness.waitUntil("published", pub::isFinishing);
+        JsonObject mine = call(me, "GET", "/article/list", "page", "1", "count", "1").getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("picked clip", mine.get("content").getAsString());
+        String url = mine.getAsJsonArray("pictures").get(0).getAsString();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(8, c.getInputStream().readAllBytes().length);
     }
 
     private static View find(View root, String text) {
@@ -353,5 +393,101 @@ public class FeedJobsTest {
         report.findViewById(R.id.btnReport).performClick();
         AppHarness.waitUntil("reported", report::isFinishing);
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- rules ----
+
+    /** Publishing without text is refused on the screen; nothing reaches the server. */
+    @Test
+    public void emptyTextRefusedBeforeAnyRequest() throws Exception {
+        openFeed(false);
+        PubTextActivity text = Robolectric.buildActivity(PubTextActivity.class).setup().get();
+        text.findViewById(R.id.pub_text).performClick();
+        assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        PubVideoActivity video = Robolectric.buildActivity(PubVideoActivity.class).setup().get();
+        video.findViewById(R.id.pub_video).performClick();
+        assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) video.findViewById(R.id.feed_info)).setText("no video yet");
+        shadowOf(Looper.getMainLooper()).idle();
+        video.findViewById(R.id.pub_video).performClick();
+        assertEquals("请上传视频", ShadowToast.getTextOfLatestToast());
+        // The comment button stays disabled until something is typed.
+        int id = post(bob, 1, "quiet", "");
+        CirclePictureDetailsActivity d = Robolectric.buildActivity(CirclePictureDetailsActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        assertFalse(d.findViewById(R.id.btn_publish).isClickable());
+        ((EditText) d.findViewById(R.id.edit_tu_cao)).setText("x");
+        assertTrue(d.findViewById(R.id.btn_publish).isClickable());
+        idleFor(1000);
+        assertFalse(text.isFinishing() || video.isFinishing());
+        for (JsonElement e : call(me, "GET", "/article/list", "page", "1", "count", "100").getAsJsonObject()
+                .getAsJsonArray("data")) {
+            assertNotEquals(me.getUid(), e.getAsJsonObject().get("uid").getAsInt());
+        }
+    }
+
+    /** The picture grid holds nine pictures at most: after the ninth no add cell is left. */
+    @Test
+    public void nineImagesAtMost() throws Exception {
+        openFeed(false);
+        PubTextActivity pub = Robolectric.buildActivity(PubTextActivity.class).setup().get();
+        GridView grid = pub.findViewById(R.id.gvTextImages);
+        for (int i = 1; i <= 9; i++) {
+            int cell = i - 1;
+            assertEquals("", grid.getAdapter().getItem(cell));
+            grid.performItemClick(null, cell, 0);
+            pickImage("p" + i);
+            AppHarness.waitUntil("upload " + i, () -> !"".equals(grid.getAdapter().getItem(cell)));
+        }
+        assertEquals(9, grid.getAdapter().getCount());
+        for (int i = 0; i < 9; i++) {
+            assertFalse("cell " + i, "".equals(grid.getAdapter().getItem(i)));
+        }
+    }
+
+    /** Only my own post's menu offers 删除; deleting from its detail screen reloads the feed. */
+    @Test
+    public void ownPostMenuOffersDelete() throws Exception {
+        post(bob, 1, "bob's", "");
+        post(me, 1, "mine", "");
+        RecyclerView rv = openFeed();
+        row(rv, "bob's").findViewById(R.id.circle_more_img).performClick();
+        assertEquals(View.GONE, latestPopup().getContentView().findViewById(R.id.pop_tv_delect).getVisibility());
+        latestPopup().dismiss();
+
+        row(rv, "mine").findViewById(R.id.feed_info).performClick();
+        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        AppHarness.waitUntil("post", () -> "mine".equals(text(d, R.id.feed_info)));
+        d.findViewById(R.id.circle_more_img).performClick();
+        View del = latestPopup().getContentView().findViewById(R.id.pop_tv_delect);
+        assertEquals(View.VISIBLE, del.getVisibility());
+        del.performClick();
+        AppHarness.waitUntil("closed", d::isFinishing);
+        AppHarness.waitUntil("feed reloaded", () -> row(rv, "bob's") != null && row(rv, "mine") == null);
+    }
+
+    /** A reply to a reply cites that reply, and is listed under the same comment. */
+    @Test
+    public void replyCarriesItsCiteId() throws Exception {
+        int id = post(bob, 1, "thread", "");
+        int c1 = call(bob, "POST", "/article/add_comment", "article_id", "" + id, "comment", "c1", "cite_id", "0")
+                .getAsJsonObject().get("id").getAsInt();
+        int r1 = call(bob, "POST", "/article/add_comment", "article_id", "" + id, "comment", "r1", "cite_id", "" + c1)
+                .getAsJsonObject().get("id").getAsInt();
+        RecyclerView rv = openFeed();
+        row(rv, "thread").findViewById(R.id.feed_info).performClick();
+        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        RecyclerView comments = d.findViewById(R.id.recycler_view);
+        AppHarness.waitUntil("comments", () -> AppHarness.texts(comments).contains("Bob：r1"));
+        find(comments, "Bob：r1").performClick();
+        EditText box = d.findViewById(R.id.edit_tu_cao);
+        box.setText("r2");
+        d.findViewById(R.id.btn_publish).performClick();
+        AppHarness.waitUntil("reply listed", () -> AppHarness.texts(comments).contains("Ann：r2"));
+        JsonArray rows = call(bob, "GET", "/article/comment", "article_id", "" + id, "comment_id", "0").getAsJsonArray();
+        assertEquals(1, rows.size());
+        JsonArray replies = rows.get(0).getAsJsonObject().getAsJsonArray("reply");
+        assertEquals(r1, replies.get(1).getAsJsonObject().get("cite_id").getAsInt());
+        assertEquals("r2", replies.get(1).getAsJsonObject().get("comment").getAsString());
     }
 }
