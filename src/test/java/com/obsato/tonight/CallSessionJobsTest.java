@@ -95,8 +95,14 @@ public class CallSessionJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
+    /** No live room or room screen is left for later tests (they list live rooms, and screens take IM pushes). */
     @After
     public void tearDown() {
+        JsonElement rooms = http("/room/get_list", ann).getAsJsonObject("data").getAsJsonObject("list").get("data");
+        for (JsonElement r : rooms.getAsJsonArray()) {
+            http("/room/close", ann, "room_id", r.getAsJsonObject().get("room_id").getAsLong());
+        }
+        ReflectionHelpers.setStaticField(MessageParser.class, "messageHandlers", new ArrayList<>());
         RxJavaHooks.setOnComputationScheduler(null);
         ReflectionHelpers.setStaticField(WXPay.class, "instance", null);
     }
