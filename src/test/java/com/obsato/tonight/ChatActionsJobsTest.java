@@ -1,0 +1,380 @@
+package com.obsato.tonight;
+
+import static com.obsato.tonight.AppHarness.texts;
+import static com.obsato.tonight.AppHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obsato.entity.AnchorEntity;
+import com.obsato.entity.RoomInfo;
+import com.obsato.tonight.manager.UserManager;
+import com.obsato.tonight.ui.activity.MainActivity;
+import com.obsato.tonight.ui.activity.RechargeActivity;
+import com.obsato.tonight.ui.activity.ReportActivity;
+import com.obsato.tonight.ui.activity.SplashActivity;
+import com.obsato.tonight.ui.activity.VideoRoomActivity;
+import com.obsato.tonight.ui.chat.ChatActivity;
+import com.obsato.tonight.ui.chat.PersonalChatFragment;
+import com.obsato.tonight.view.dialog.AdvertisingDialog;
+import com.obsato.tonight.view.dialog.GiftDialog;
+import com.obsato.tonight.view.dialog.MessageDateDialog;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.uikit.business.chat.view.ChatPanel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import standin.server.PaidOrders;
+import standin.server.StandInServer;
+
+/**
+ * Issue 15, what ChatJobsTest leaves: the chat's own events (gift with its 402 reward-video offer,
+ * recharge, report, date → call) and the conversation list's system and customer-service entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActionsJobsTest {
+    private StandInServer server;
+    private AnchorEntity me;
+    private Peer bob;
+
+    /** The other side of a chat: a second user, driven through the server's HTTP API. */
+    private static final class Peer {
+        int uid;
+        String token;
+        long since;
+    }
+
+    @Before
+    public void setUp() {
+        server = AppHarness.server();
+        TIMManager.getInstance().logout(null);
+        UserManager.clearUserEntity();
+        me = AppHarness.signIn("Ann", 2);
+        bob = peer("Bob", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * Job 26 from a chat: 礼物 opens the gift dialog for the chat partner; with no diamonds the send
+     * is refused (402) and a reward video is offered, which gives 8; still short, the offer's
+     * recharge button opens the recharge screen for this partner; once paid, the rose is sent.
+     */
+    @Test
+    public void job26_giftFromAChat_402OffersRewardVideoThenRecharge() {
+        ChatPanel chat = openChat(bob);
+        click(find(chat, "礼物"));
+        GiftDialog gifts = giftDialog();
+        AdvertisingDialog offer = sendRefused(gifts);
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("余额不足，观看完视频即可获得8钻。"));
+        click(offer.findViewById(R.id.btn_confirms));
+        waitUntil("the reward", () -> coins() == 8);
+
+        click(sendRefused(gifts).findViewById(R.id.btn_confirm));
+        Intent recharge = started(RechargeActivity.class);
+        assertEquals(bob.uid, recharge.getIntExtra("star_uid", -1));
+        assertEquals(0, recharge.getIntExtra("type", -1));
+
+        asMe("/pay/alipay/app?item_id=1&type=0&star_uid=" + bob.uid);
+        PaidOrders.payLast(server, me.getUid());
+        click(gifts.findViewById(R.id.tvGiftSend));
+        waitUntil("the rose sent", () -> !gifts.isShowing());
+        assertEquals(58, coins());
+        JsonObject rank = as(bob, "/gift/amountRank?target_uid=" + bob.uid, null).getAsJsonObject("data");
+        assertEquals(10, rank.getAsJsonArray("rank").get(0).getAsJsonObject().get("coin_amount").getAsInt());
+    }
+
+    /** Jobs 33/44: the chat's 充值 opens the recharge screen. Job 43: 举报 asks for a reason, then reports (locally). */
+    @Test
+    public void job43_reportAndRechargeFromAChat() {
+        ChatPanel chat = openChat(bob);
+        click(find(chat, "充值"));
+        started(RechargeActivity.class);
+        click(find(chat, "举报"));
+        ReportActivity report = AppHarness.awaitAndLaunch(ReportActivity.class);
+        click(report.findViewById(R.id.btnReport));
+        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+        ((RadioGroup) report.findViewById(R.id.rgReason)).check(R.id.rbReason2);
+        click(report.findViewById(R.id.btnReport));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isFinishing());
+    }
+
+    /** Job 33 → 21: 视频约会 in a chat offers video or voice with the partner; video (the new-user voucher pays) rings him. */
+    @Test
+    public void job21_dateFromAChatCallsThePartner() {
+        openChat(bob);
+        MessageDateDialog date = dateDialog();
+        assertTrue(texts(date.getWindow().getDecorView()).toString(), texts(date.getWindow().getDecorView()).contains("约 Bob"));
+        click(find(date.getWindow().getDecorView(), "视频聊天（50钻/分钟）"));
+        RoomInfo room = (RoomInfo) started(VideoRoomActivity.class).getSerializableExtra(VideoRoomActivity.KEY_ROOM_INFO);
+        assertEquals(bob.uid, room.getTarget_uid());
+        assertEquals(1, room.getRoom_type());
+    }
+
+    /**
+     * The date's balance rule: without voucher or diamonds the chat offers a reward video instead of
+     * calling; the video gives 8; after three videos a day the offer only says so.
+     */
+    @Test
+    public void dateWithoutDiamonds_offersRewardVideo_threeADay() {
+        long id = asMe("/room/create?target_uid=" + bob.uid + "&type=1").getAsJsonObject("data")
+                .getAsJsonObject("room_info").get("room_id").getAsLong();
+        as(bob, "/room/heartbeat?room_id=" + id, null); // the voucher pays this call's minute
+        asMe("/room/close?room_id=" + id);
+        openChat(bob);
+        click(find(dateDialog().getWindow().getDecorView(), "语音聊天（30钻/分钟）"));
+        waitUntil("the reward video offer", () -> ShadowDialog.getLatestDialog() instanceof AdvertisingDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        click(offer.findViewById(R.id.btn_confirms));
+        waitUntil("the reward", () -> coins() == 8);
+        assertFalse(offer.isShowing());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        asMe("/user/account/advertGift");
+        asMe("/user/account/advertGift");
+        click(find(dateDialog().getWindow().getDecorView(), "语音聊天（30钻/分钟）"));
+        waitUntil("the second offer", () -> ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog() instanceof AdvertisingDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirms));
+        waitUntil("the daily limit toast", () -> "已超过当日免费获取最大次数".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(24, coins());
+    }
+
+    /**
+     * Job 32: the system-message and customer-service accounts (from the global config) show as
+     * header entries with their unread count, not as rows; each opens its chat, and the user can
+     * write to customer service.
+     */
+    @Test
+    public void job32_systemAndCustomerServiceEntries() {
+        MainActivity main = startMain();
+        JsonObject su = call("/config/app/global", null).getAsJsonObject("data").getAsJsonObject("config").getAsJsonObject("system_user");
+        Peer notice = new Peer();
+        notice.uid = su.get("notice_uid").getAsInt();
+        Peer service = new Peer();
+        service.uid = su.get("cs_uid").getAsInt();
+        text(notice, me.getUid(), "welcome to tonight");
+        text(bob, me.getUid(), "hi Ann");
+        main.findViewById(R.id.tabMessage).performClick();
+        View tab = main.getWindow().getDecorView();
+        waitUntil("the system entry's unread count", () -> find(tab, "系统消息 (1)") != null && texts(tab).toString().contains("hi Ann"));
+        assertFalse(texts(tab).toString(), texts(tab).toString().contains("welcome"));
+
+        click(find(tab, "系统消息 (1)"));
+        ChatActivity sys = AppHarness.awaitAndLaunch(ChatActivity.class);
+        assertEquals(String.valueOf(notice.uid), sys.getPeerId());
+        ChatPanel sp = panel(sys);
+        waitUntil("the system message", () -> texts(sp).toString().contains("welcome to tonight"));
+
+        click(find(tab, "在线客服"));
+        ChatActivity cs = AppHarness.awaitAndLaunch(ChatActivity.class);
+        assertEquals(String.valueOf(service.uid), cs.getPeerId());
+        ChatPanel cp = panel(cs);
+        cp.getInputGroup().getInputText().setText("how do I recharge");
+        click(cp.getInputGroup().getSendButton());
+        waitUntil("customer service gets it", () -> poll(service).toString().contains("how do I recharge"));
+    }
+
+    // ---- helpers ----
+
+    /** Cold start of the signed-in user (services, splash, main, IM login). */
+    private static MainActivity startMain() {
+        RuntimeEnvironment.getApplication().onCreate();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
+        waitUntil("IM login", () -> UserManager.ins().timHasLogin());
+        return main;
+    }
+
+    /** The chat with a peer, opened as the conversation list opens it, once the peer's profile is in. */
+    private ChatPanel openChat(Peer p) {
+        ChatActivity.startC2CChat(startMain(), String.valueOf(p.uid));
+        ChatActivity chat = AppHarness.awaitAndLaunch(ChatActivity.class);
+        waitUntil("the partner's profile", () -> field(chat, "mAnchorEntity") != null);
+        return panel(chat);
+    }
+
+    private static ChatPanel panel(ChatActivity chat) {
+        return ((PersonalChatFragment) chat.getSupportFragmentManager().getFragments().get(0)).getChatPanel();
+    }
+
+    /** Taps 视频约会 in the open chat. */
+    private static MessageDateDialog dateDialog() {
+        ChatPanel chat = (ChatPanel) com.tencent.qcloud.uikit.business.xbext.XBExtManager.getInstance().getmInputGroup().getParent();
+        click(find(chat, "视频约会"));
+        waitUntil("the date dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDateDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (MessageDateDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static GiftDialog giftDialog() {
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rv = gifts.findViewById(R.id.rvGift);
+        waitUntil("the gift list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        return gifts;
+    }
+
+    /** Taps 赠送 and waits for the offer a refused gift brings. */
+    private static AdvertisingDialog sendRefused(GiftDialog gifts) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(gifts.findViewById(R.id.tvGiftSend));
+        waitUntil("the reward video offer", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof AdvertisingDialog);
+        return (AdvertisingDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing the text, or the nearest parent that takes the tap. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.getVisibility() == View.VISIBLE) {
+            View t = v;
+            while (!t.hasOnClickListeners() && t.getParent() instanceof View) {
+                t = (View) t.getParent();
+            }
+            return t.hasOnClickListeners() ? t : v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to start an activity of that type (skipping others) and returns its intent. */
+    private static Intent started(Class<?> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] seen = new Intent[1];
+        waitUntil(type.getSimpleName() + " to be started", () -> {
+            for (Intent i; seen[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                seen[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return seen[0] != null;
+        });
+        return seen[0];
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private int coins() {
+        return asMe("/user/get_account").getAsJsonObject("data").getAsJsonObject("account_info").get("coin").getAsInt();
+    }
+
+    private JsonObject asMe(String path) {
+        return call(path + (path.contains("?") ? "&" : "?") + "uid=" + me.getUid() + "&login_token=" + me.getLogin_token(), null);
+    }
+
+    private Peer peer(String nick, int gender) {
+        Peer p = new Peer();
+        String phone = AppHarness.newPhone();
+        String rid = call("/phoneCode/send?phone=" + phone + "&type=2", null).getAsJsonObject("data").get("request_id").getAsString();
+        JsonObject login = call("/user/login/phone?phone=" + phone + "&request_id=" + rid + "&code=" + server.smsCode(phone), null)
+                .getAsJsonObject("data");
+        p.uid = login.get("uid").getAsInt();
+        p.token = login.get("login_token").getAsString();
+        as(p, "/user/update_with_info?nick=" + enc(nick) + "&sex=" + gender + "&birthday=1995-06-01", null);
+        return p;
+    }
+
+    private JsonObject as(Peer p, String path, String json) {
+        return call(path + (path.contains("?") ? "&" : "?") + "uid=" + p.uid + "&login_token=" + p.token, json);
+    }
+
+    /** A text IM message from a peer to a user. */
+    private void text(Peer from, int to, String text) {
+        JsonObject e = new JsonObject();
+        e.addProperty("type", "text");
+        e.addProperty("text", text);
+        JsonObject m = new JsonObject();
+        m.addProperty("from", String.valueOf(from.uid));
+        m.addProperty("to", String.valueOf(to));
+        JsonArray elems = new JsonArray();
+        elems.add(e);
+        m.add("elems", elems);
+        call("/im/send", m.toString());
+    }
+
+    private JsonArray poll(Peer p) {
+        JsonArray got = call("/im/poll?uid=" + p.uid + "&since=" + p.since, null).getAsJsonArray("data");
+        for (int i = 0; i < got.size(); i++) {
+            p.since = Math.max(p.since, got.get(i).getAsJsonObject().get("seq").getAsLong());
+        }
+        return got;
+    }
+
+    private JsonObject call(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setRequestMethod(json == null ? "GET" : "POST");
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(out);
+            }
+            JsonObject env = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
+            assertEquals(path + " -> " + env, 0, env.get("code").getAsInt());
+            return env;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
