@@ -5,7 +5,7 @@ public final class PaidOrders {
     private PaidOrders() {
     }
 
-    /** Marks the caller's last unpaid order paid and credits its diamonds; returns the order number. */
+    /** Marks the caller's last unpaid order paid, credits its diamonds and posts the recharge notice; returns the order number. */
     public static String payLast(StandInServer s, int uid) {
         State st = s.state;
         synchronized (st) {
@@ -19,6 +19,7 @@ public final class PaidOrders {
                     a.order_count++;
                     a.order_money += o.price;
                     a.order_coin += o.coin;
+                    st.notice(2001, State.map("user_info", MoneyApi.brief(st.user(uid)), "order_info", State.map("price", o.price)));
                     return o.orderNo;
                 }
             }
