@@ -199,6 +199,7 @@ public class PeopleMoreJobsTest {
         // the 资料 tab shows her two images and pauses the video
         tap(root, "资料");
         assertEquals(ShadowVideoView.PAUSE, sv.getCurrentVideoState());
+        AppHarness.waitUntil("profile images", () -> root.findViewById(R.id.banner) != null);
         BGABanner banner = root.findViewById(R.id.banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(2, banner.getItemCount());
