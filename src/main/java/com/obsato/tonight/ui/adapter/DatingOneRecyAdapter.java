@@ -18,17 +18,26 @@ public class DatingOneRecyAdapter extends RecyclerView.Adapter<DatingOneRecyAdap
 
     private final Activity activity;
     private final List<Integer> images;
+    private final int widthDp;
+    private final int heightDp;
 
     public DatingOneRecyAdapter(Activity activity, List<Integer> images) {
+        this(activity, images, 96, 128);
+    }
+
+    /** For the other strips, which differ only in the size of their images. */
+    DatingOneRecyAdapter(Activity activity, List<Integer> images, int widthDp, int heightDp) {
         this.activity = activity;
         this.images = images;
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
     }
 
     @Override
     public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(activity);
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                DensityUtils.dip2px(activity, 96), DensityUtils.dip2px(activity, 128));
+                DensityUtils.dip2px(activity, widthDp), DensityUtils.dip2px(activity, heightDp));
         int margin = DensityUtils.dip2px(activity, 4);
         params.setMargins(margin, margin, margin, margin);
         imageView.setLayoutParams(params);

@@ -1,57 +1,16 @@
 package com.obsato.tonight.ui.adapter;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.xgr.utils.DensityUtils;
 
 import java.util.List;
 
 /**
- * The third image strip of the dating tab. The strip scrolls on forever (DatingFragment keeps
- * scrolling it sideways), so it reports an endless item count and shows image position % size.
+ * The third image strip of the dating tab: the same endless strip as {@link DatingOneRecyAdapter},
+ * with 96x128 dp images.
  */
-public class DatingThreeRecyAdapter extends RecyclerView.Adapter<DatingThreeRecyAdapter.ImageHolder> {
-
-    private final Activity activity;
-    private final List<Integer> images;
+public class DatingThreeRecyAdapter extends DatingOneRecyAdapter {
 
     public DatingThreeRecyAdapter(Activity activity, List<Integer> images) {
-        this.activity = activity;
-        this.images = images;
-    }
-
-    @Override
-    public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImageView imageView = new ImageView(activity);
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                DensityUtils.dip2px(activity, 96), DensityUtils.dip2px(activity, 128));
-        int margin = DensityUtils.dip2px(activity, 4);
-        params.setMargins(margin, margin, margin, margin);
-        imageView.setLayoutParams(params);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new ImageHolder(imageView);
-    }
-
-    @Override
-    public void onBindViewHolder(ImageHolder holder, int position) {
-        holder.imageView.setImageResource(images.get(position % images.size()));
-    }
-
-    @Override
-    public int getItemCount() {
-        return images == null || images.isEmpty() ? 0 : Integer.MAX_VALUE;
-    }
-
-    static class ImageHolder extends RecyclerView.ViewHolder {
-        final ImageView imageView;
-
-        ImageHolder(ImageView itemView) {
-            super(itemView);
-            imageView = itemView;
-        }
+        super(activity, images, 96, 128);
     }
 }

@@ -1,10 +1,12 @@
 package com.obsato.tonight.view.dialog;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -103,5 +105,28 @@ final class DialogViews {
             row.addView(buttons[i], params);
         }
         return row;
+    }
+
+    /**
+     * Ends a consent dialog's card: a disagree and an agree button, each closing the dialog before
+     * its action runs, and the content set at the dialogs' width. Back is swallowed (CommonDialog's
+     * key listener would close it), so only a button leaves the dialog.
+     */
+    static void finishConsent(final Dialog dialog, LinearLayout card, String disagreeText, String agreeText,
+                              final Runnable onDisagree, final Runnable onAgree) {
+        Context context = dialog.getContext();
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        Button disagree = button(context, disagreeText, false);
+        Button agree = button(context, agreeText, true);
+        card.addView(buttonRow(context, disagree, agree), matchWidth(context, 40, 20));
+        dialog.setContentView(card, new ViewGroup.LayoutParams(dp(context, 280), ViewGroup.LayoutParams.WRAP_CONTENT));
+        disagree.setOnClickListener(v -> {
+            dialog.dismiss();
+            onDisagree.run();
+        });
+        agree.setOnClickListener(v -> {
+            dialog.dismiss();
+            onAgree.run();
+        });
     }
 }

@@ -2,8 +2,6 @@ package com.obsato.tonight.view.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -11,8 +9,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -38,13 +34,6 @@ public class PrivacyDetailDialog extends CommonDialog {
         super(context);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        // CommonDialog's key listener would close it on back; here back is swallowed instead.
-        setOnKeyListener(new DialogInterface.OnKeyListener() {
-            @Override
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                return keyCode == KeyEvent.KEYCODE_BACK;
-            }
-        });
         LinearLayout card = DialogViews.card(context);
         TextView title = DialogViews.title(context);
         title.setText("用户协议与隐私政策");
@@ -63,25 +52,9 @@ public class PrivacyDetailDialog extends CommonDialog {
         LinearLayout.LayoutParams scrollParams = DialogViews.matchWidth(context, 0, 12);
         card.addView(scroll, scrollParams);
 
-        Button disagree = DialogViews.button(context, "不同意", false);
-        Button agree = DialogViews.button(context, "同意", true);
-        card.addView(DialogViews.buttonRow(context, disagree, agree), DialogViews.matchWidth(context, 40, 20));
-        setContentView(card, new ViewGroup.LayoutParams(DialogViews.dp(context, 280), ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        disagree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (mListener != null) mListener.onClickDisAgree();
-            }
-        });
-        agree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (mListener != null) mListener.onClickAgree();
-            }
-        });
+        DialogViews.finishConsent(this, card, "不同意", "同意",
+                () -> { if (mListener != null) mListener.onClickDisAgree(); },
+                () -> { if (mListener != null) mListener.onClickAgree(); });
     }
 
     public void setOnClickListener(IOnClickListenter listener) {

@@ -27,7 +27,7 @@ public class RedPackageDialog extends CommonDialog {
         card.addView(title, DialogViews.matchWidth(context, 0, 8));
         TextView content = DialogViews.content(context);
         content.setTextColor(Color.WHITE);
-        content.setText("邀请好友加入小火苗，好友充值和收入都有你的现金奖励，可随时提现！");
+        content.setText("邀请好友加入" + context.getString(com.obsato.tonight.R.string.app_name) + "，好友充值和收入都有你的现金奖励，可随时提现！");
         card.addView(content, DialogViews.matchWidth(context, 0, 16));
         Button go = DialogViews.button(context, "去邀请", true);
         go.setBackground(DialogViews.rounded(context, 0xFFFFD36B, 20));
