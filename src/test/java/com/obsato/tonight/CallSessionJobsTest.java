@@ -1,5 +1,9 @@
 package com.obsato.tonight;
 
+import static com.obsato.tonight.CallJobsTest.http;
+import static com.obsato.tonight.CallJobsTest.latestRoom;
+import static com.obsato.tonight.CallJobsTest.status;
+import static com.obsato.tonight.CallJobsTest.trtc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +22,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.RoomInfo;
 import com.obsato.tonight.manager.FURenderManager;
@@ -54,13 +57,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -424,60 +420,7 @@ public class CallSessionJobsTest {
         return null;
     }
 
-    private static int status(AnchorEntity who) {
-        return latestRoom(who).get("status").getAsInt();
-    }
-
-    private static JsonObject latestRoom(AnchorEntity who) {
-        return http("/room/get_list", who).getAsJsonObject("data").getAsJsonObject("list").getAsJsonArray("data")
-                .get(0).getAsJsonObject();
-    }
-
     private static JsonObject account(AnchorEntity who) {
         return http("/user/get_account", who).getAsJsonObject("data").getAsJsonObject("account_info");
-    }
-
-    // ---- the other side, through the server's HTTP API ----
-
-    private static JsonObject http(String path, AnchorEntity who, Object... kv) {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.append(form.length() == 0 ? "" : "&").append(kv[i]).append('=').append(enc(String.valueOf(kv[i + 1])));
-        }
-        return call(AppHarness.server().url() + path + "?uid=" + who.getUid() + "&login_token=" + enc(who.getLogin_token()), form.toString());
-    }
-
-    private static JsonObject trtc(String path, int group, int uid) {
-        return call(AppHarness.server().url() + path, "{\"roomId\":\"" + group + "\",\"uid\":\"" + uid + "\"}");
-    }
-
-    private static JsonObject call(String url, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    buf.write(b, 0, n);
-                }
-            }
-            return new JsonParser().parse(buf.toString("UTF-8")).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

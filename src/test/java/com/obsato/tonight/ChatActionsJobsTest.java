@@ -2,13 +2,20 @@ package com.obsato.tonight;
 
 import static com.obsato.tonight.AppHarness.texts;
 import static com.obsato.tonight.AppHarness.waitUntil;
+import static com.obsato.tonight.ChatJobsTest.as;
+import static com.obsato.tonight.ChatJobsTest.call;
+import static com.obsato.tonight.ChatJobsTest.field;
+import static com.obsato.tonight.ChatJobsTest.peer;
+import static com.obsato.tonight.ChatJobsTest.poll;
+import static com.obsato.tonight.ChatJobsTest.startMain;
+import static com.obsato.tonight.ChatJobsTest.started;
+import static com.obsato.tonight.ChatJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,16 +26,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.RoomInfo;
+import com.obsato.tonight.ChatJobsTest.Peer;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.MainActivity;
 import com.obsato.tonight.ui.activity.RechargeActivity;
 import com.obsato.tonight.ui.activity.ReportActivity;
-import com.obsato.tonight.ui.activity.SplashActivity;
 import com.obsato.tonight.ui.activity.VideoRoomActivity;
 import com.obsato.tonight.ui.chat.ChatActivity;
 import com.obsato.tonight.ui.chat.PersonalChatFragment;
@@ -41,20 +46,11 @@ import com.tencent.qcloud.uikit.business.chat.view.ChatPanel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.server.PaidOrders;
@@ -69,13 +65,6 @@ public class ChatActionsJobsTest {
     private StandInServer server;
     private AnchorEntity me;
     private Peer bob;
-
-    /** The other side of a chat: a second user, driven through the server's HTTP API. */
-    private static final class Peer {
-        int uid;
-        String token;
-        long since;
-    }
 
     @Before
     public void setUp() {
@@ -210,15 +199,6 @@ public class ChatActionsJobsTest {
 
     // ---- helpers ----
 
-    /** Cold start of the signed-in user (services, splash, main, IM login). */
-    private static MainActivity startMain() {
-        RuntimeEnvironment.getApplication().onCreate();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
-        waitUntil("IM login", () -> UserManager.ins().timHasLogin());
-        return main;
-    }
-
     /** The chat with a peer, opened as the conversation list opens it, once the peer's profile is in. */
     private ChatPanel openChat(Peer p) {
         ChatActivity.startC2CChat(startMain(), String.valueOf(p.uid));
@@ -278,29 +258,6 @@ public class ChatActionsJobsTest {
         return null;
     }
 
-    /** Waits for the app to start an activity of that type (skipping others) and returns its intent. */
-    private static Intent started(Class<?> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] seen = new Intent[1];
-        waitUntil(type.getSimpleName() + " to be started", () -> {
-            for (Intent i; seen[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                seen[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
-            }
-            return seen[0] != null;
-        });
-        return seen[0];
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private int coins() {
         return asMe("/user/get_account").getAsJsonObject("data").getAsJsonObject("account_info").get("coin").getAsInt();
     }
@@ -309,72 +266,4 @@ public class ChatActionsJobsTest {
         return call(path + (path.contains("?") ? "&" : "?") + "uid=" + me.getUid() + "&login_token=" + me.getLogin_token(), null);
     }
 
-    private Peer peer(String nick, int gender) {
-        Peer p = new Peer();
-        String phone = AppHarness.newPhone();
-        String rid = call("/phoneCode/send?phone=" + phone + "&type=2", null).getAsJsonObject("data").get("request_id").getAsString();
-        JsonObject login = call("/user/login/phone?phone=" + phone + "&request_id=" + rid + "&code=" + server.smsCode(phone), null)
-                .getAsJsonObject("data");
-        p.uid = login.get("uid").getAsInt();
-        p.token = login.get("login_token").getAsString();
-        as(p, "/user/update_with_info?nick=" + enc(nick) + "&sex=" + gender + "&birthday=1995-06-01", null);
-        return p;
-    }
-
-    private JsonObject as(Peer p, String path, String json) {
-        return call(path + (path.contains("?") ? "&" : "?") + "uid=" + p.uid + "&login_token=" + p.token, json);
-    }
-
-    /** A text IM message from a peer to a user. */
-    private void text(Peer from, int to, String text) {
-        JsonObject e = new JsonObject();
-        e.addProperty("type", "text");
-        e.addProperty("text", text);
-        JsonObject m = new JsonObject();
-        m.addProperty("from", String.valueOf(from.uid));
-        m.addProperty("to", String.valueOf(to));
-        JsonArray elems = new JsonArray();
-        elems.add(e);
-        m.add("elems", elems);
-        call("/im/send", m.toString());
-    }
-
-    private JsonArray poll(Peer p) {
-        JsonArray got = call("/im/poll?uid=" + p.uid + "&since=" + p.since, null).getAsJsonArray("data");
-        for (int i = 0; i < got.size(); i++) {
-            p.since = Math.max(p.since, got.get(i).getAsJsonObject().get("seq").getAsLong());
-        }
-        return got;
-    }
-
-    private JsonObject call(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-            c.setRequestMethod(json == null ? "GET" : "POST");
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream os = c.getOutputStream()) {
-                    os.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(out);
-            }
-            JsonObject env = new JsonParser().parse(out.toString("UTF-8")).getAsJsonObject();
-            assertEquals(path + " -> " + env, 0, env.get("code").getAsInt());
-            return env;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

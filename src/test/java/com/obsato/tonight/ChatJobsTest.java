@@ -79,7 +79,7 @@ public class ChatJobsTest {
     private StandInServer server;
 
     /** The other side of a chat: a second user, driven through the server's HTTP API. */
-    private static final class Peer {
+    static final class Peer {
         int uid;
         String token;
         long since;
@@ -348,10 +348,14 @@ public class ChatJobsTest {
         }
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -359,7 +363,7 @@ public class ChatJobsTest {
      * so its onCreate runs again as a phone runs it at the next start (IM and push set up), then
      * the splash.
      */
-    private static MainActivity startMain() {
+    static MainActivity startMain() {
         RuntimeEnvironment.getApplication().onCreate();
         Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
@@ -368,7 +372,7 @@ public class ChatJobsTest {
     }
 
     /** Waits for the app to start an activity of that type (skipping others) and returns its intent. */
-    private static Intent started(Class<?> type) {
+    static Intent started(Class<?> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] seen = new Intent[1];
         waitUntil(type.getSimpleName() + " to be started", () -> {
@@ -401,11 +405,11 @@ public class ChatJobsTest {
         return null;
     }
 
-    private Peer peer(String nick, int gender) {
+    static Peer peer(String nick, int gender) {
         Peer p = new Peer();
         String phone = AppHarness.newPhone();
         String rid = call("/phoneCode/send?phone=" + phone + "&type=2", null).getAsJsonObject("data").get("request_id").getAsString();
-        JsonObject login = call("/user/login/phone?phone=" + phone + "&request_id=" + rid + "&code=" + server.smsCode(phone), null)
+        JsonObject login = call("/user/login/phone?phone=" + phone + "&request_id=" + rid + "&code=" + AppHarness.server().smsCode(phone), null)
                 .getAsJsonObject("data");
         p.uid = login.get("uid").getAsInt();
         p.token = login.get("login_token").getAsString();
@@ -413,20 +417,20 @@ public class ChatJobsTest {
         return p;
     }
 
-    private JsonObject as(Peer p, String path, String json) {
+    static JsonObject as(Peer p, String path, String json) {
         return call(path + (path.contains("?") ? "&" : "?") + "uid=" + p.uid + "&login_token=" + p.token, json);
     }
 
-    private void text(Peer from, int to, String text) {
+    static void text(Peer from, int to, String text) {
         send(from, "to", String.valueOf(to), "text", "text", text);
     }
 
-    private void custom(Peer from, int to, String data) {
+    private static void custom(Peer from, int to, String data) {
         send(from, "to", String.valueOf(to), "custom", "data", data);
     }
 
     /** An IM message of one element from a peer to a user ("to") or a group ("groupId"). */
-    private void send(Peer from, String toKey, String to, String type, String key, String value) {
+    private static void send(Peer from, String toKey, String to, String type, String key, String value) {
         JsonObject e = new JsonObject();
         e.addProperty("type", type);
         e.addProperty(key, value);
@@ -439,7 +443,7 @@ public class ChatJobsTest {
         call("/im/send", m.toString());
     }
 
-    private JsonArray poll(Peer p) {
+    static JsonArray poll(Peer p) {
         JsonArray got = call("/im/poll?uid=" + p.uid + "&since=" + p.since, null).getAsJsonArray("data");
         for (int i = 0; i < got.size(); i++) {
             p.since = Math.max(p.since, got.get(i).getAsJsonObject().get("seq").getAsLong());
@@ -447,9 +451,9 @@ public class ChatJobsTest {
         return got;
     }
 
-    private JsonObject call(String path, String json) {
+    static JsonObject call(String path, String json) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().url() + path).openConnection();
             c.setRequestMethod(json == null ? "GET" : "POST");
             if (json != null) {
                 c.setDoOutput(true);
