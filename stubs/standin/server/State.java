@@ -528,9 +528,16 @@ final class State {
     Map<String, Object> statusInfo(User u) {
         Room room = activeRoom(u.uid);
         int inVideo = room != null && room.status == 1 ? room.room_type : 0;
+        int calls = 0, answered = 0; // calls to u that rang out, and those of them she answered
+        for (Room r : rooms.values()) {
+            if (r.target_uid == u.uid && r.status != 0) {
+                calls++;
+                answered += r.start_time > 0 ? 1 : 0;
+            }
+        }
         return map("uid", u.uid, "online_status", online(u) ? 0 : 1, "in_video", inVideo,
                 "dont_disturb_switch", u.dont_disturb_switch, "position_switch", u.position_switch,
-                "connection_rate", 100, "work_switch", u.dont_disturb_switch == 1 ? 0 : 1,
+                "connection_rate", calls == 0 ? 100 : Math.round(answered * 100f / calls), "work_switch", u.dont_disturb_switch == 1 ? 0 : 1,
                 "work_status", u.dont_disturb_switch == 1 ? 1 : 0,
                 "active_time", time(u.active_time), "active_device", u.device_id,
                 "last_online_time", time(u.last_online_time), "last_offline_time", time(u.last_offline_time),

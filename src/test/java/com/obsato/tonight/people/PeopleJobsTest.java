@@ -220,12 +220,14 @@ public class PeopleJobsTest {
         assertTrue(t.toString(), t.contains("在线") && t.contains("免费") && t.contains("1分钟") && t.contains("·上海 小于10km"));
         waitText(tab(main, 2), bob.nick);
         waitText(tab(main, 0), "暂无数据");
-        // the gender switch asks for men only, then for women: the anchor leaves the list and returns
+        // the gender switch names the gender a tap lists: 看男生 lists men only, then 看女生 women only
+        Other max = other("Max", 1);
+        tap(root(main), "看男生");
+        waitText(recommend, max.nick);
+        assertTrue(!AppHarness.texts(recommend).contains(bob.nick) && AppHarness.texts(root(main)).contains("看女生"));
         tap(root(main), "看女生");
-        AppHarness.waitUntil("list without " + bob.nick, () -> !AppHarness.texts(recommend).contains(bob.nick));
-        tap(root(main), "看女生");
-        waitText(root(main), "看男生");
         waitText(recommend, bob.nick);
+        assertTrue(!AppHarness.texts(recommend).contains(max.nick) && AppHarness.texts(root(main)).contains("看男生"));
     }
 
     /** Job 11: search from home by nick, then open the profile. */
@@ -250,17 +252,27 @@ public class PeopleJobsTest {
         return detail;
     }
 
-    /** Job 12: a profile shows status, constellation, city, prices, fans, gifts and top fans. */
+    /** A call to the star that she refuses or accepts (action); the caller then hangs up. */
+    static void ring(Other caller, Other star, String action) {
+        String room = caller.call("/room/create", "target_uid", String.valueOf(star.uid), "type", "1")
+                .getAsJsonObject("room_info").get("room_id").getAsString();
+        star.call(action, "room_id", room);
+        caller.call("/room/close", "room_id", room);
+    }
+
+    /** Job 12: a profile shows status, constellation, city, prices, fans, gifts, top fans and 接通率. */
     @Test
     public void viewProfile() {
         Other bob = anchor("Amy", "上海", "31.30", "121.50");
         Other giver = other("Gus", 1);
         giveRose(giver, bob);
+        ring(other("Cal", 1), bob, "/room/refuse");
+        ring(other("Cal", 1), bob, "/room/accept");
         MainActivity main = startMain("Ann", "", "");
         View v = root(openProfile(main, bob));
         waitText(v, giver.nick);
         List<String> t = AppHarness.texts(v);
-        for (String s : new String[]{bob.nick, "在线", "白羊座", "上海", "50钻/分钟", "30钻/分钟", " ･0粉丝", "关注", "*************"}) {
+        for (String s : new String[]{bob.nick, "在线", "白羊座", "上海", "50钻/分钟", "30钻/分钟", " ･0粉丝", "关注", "*************", "50%"}) {
             assertTrue(s + " in " + t, t.contains(s));
         }
     }

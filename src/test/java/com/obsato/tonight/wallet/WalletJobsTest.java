@@ -204,6 +204,19 @@ public class WalletJobsTest {
         assertEquals("1", ((TextView) s.findViewById(R.id.tvShareCount)).getText().toString());
     }
 
+    /** Right after start, the home invite icon opens the invite screen with the server's count and income. */
+    @Test
+    public void homeInviteIconRightAfterStart() {
+        login("Cat", String.valueOf(me));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
+        AppHarness.waitUntil("account loaded", () -> UserManager.ins().getAccountInfo() != null);
+        click(main, R.id.invite_main);
+        ShareActivity s = AppHarness.awaitAndLaunch(ShareActivity.class);
+        assertEquals("1", ((TextView) s.findViewById(R.id.tvShareCount)).getText().toString());
+        assertEquals("0.00", ((TextView) s.findViewById(R.id.tvShareMoney)).getText().toString());
+    }
+
     // ---- rules ----
 
     /** Unpaid (Alipay here) leaves the balance as it was; a payment the test marks paid raises it. */

@@ -1,7 +1,6 @@
 package com.obsato.tonight.ui.activity;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.location.AMapLocation;
@@ -23,6 +21,7 @@ import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.obsato.entity.CouponData;
+import com.obsato.entity.response.AccountData;
 import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
 import com.obsato.tonight.manager.TUIKitManager;
@@ -34,6 +33,7 @@ import com.obsato.tonight.ui.fragment.DatingFragment;
 import com.obsato.tonight.ui.fragment.MessageFragment;
 import com.obsato.tonight.ui.fragment.MineFragment;
 import com.obsato.tonight.ui.fragment.VideoChatFragment;
+import com.obsato.tonight.util.XPermissionUtils;
 import com.tencent.qcloud.uikit.common.IUIKitCallBack;
 import com.trello.rxlifecycle.android.ActivityEvent;
 
@@ -42,8 +42,9 @@ import com.trello.rxlifecycle.android.ActivityEvent;
  * five tabs, 首页 (VideoChatFragment), 速配 (DatingFragment), 动态 (CircleFragment), 消息
  * (MessageFragment) and 我的 (MineFragment). On creation it signs in to IM again when the session
  * was restored from storage, starts polling the floating gift/recharge notices, offers the
- * free-minute coupon screen when the user holds vouchers, and stores the current location once
- * when location access is granted. Back twice within two seconds leaves the app.
+ * free-minute coupon screen when the user holds vouchers, loads the account (balance, invites) that
+ * the other screens read from UserManager, and asks once for location access to store the current
+ * location. Back twice within two seconds leaves the app.
  */
 public class MainActivity extends TabActivity {
 
@@ -92,7 +93,25 @@ public class MainActivity extends TabActivity {
         loginIMIfNeeded();
         new FloatViewManager(this).startInterval(this);
         checkCoupons();
+        loadAccount();
         updateLocation();
+    }
+
+    /** Caches the account, as 我的 does, so screens opened from home (ShareActivity) find it. */
+    private void loadAccount() {
+        Api.sDefaultService.getAccount()
+                .compose(Transformer.<AccountData>serverTransformer())
+                .compose(Transformer.<AccountData>switchSchedulers())
+                .compose(this.<AccountData>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new RxSubscriber<AccountData>() {
+                    @Override
+                    public void onNext(AccountData accountData) {
+                        super.onNext(accountData);
+                        if (accountData != null && accountData.getAccount_info() != null) {
+                            UserManager.ins().setAccountInfo(accountData.getAccount_info());
+                        }
+                    }
+                });
     }
 
     /**
@@ -153,14 +172,24 @@ public class MainActivity extends TabActivity {
     }
 
     /**
-     * One location fix, stored with the user (UserManager leaves VIP users' location alone). Only
-     * runs when location access has already been granted.
+     * Asks for location access, then takes one location fix, stored with the user (UserManager
+     * leaves VIP users' location alone).
      */
     private void updateLocation() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
+        XPermissionUtils.requestPermissions(this, 0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new XPermissionUtils.OnPermissionListener() {
+            @Override
+            public void onPermissionGranted() {
+                startLocation();
+            }
+
+            @Override
+            public void onPermissionDenied() {
+            }
+        });
+    }
+
+    private void startLocation() {
         locationClient = new AMapLocationClient(getApplicationContext());
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
