@@ -27,7 +27,6 @@ import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.GiftMessageData;
 import com.obsato.entity.RoomInfo;
-import com.obsato.tonight.manager.ChatPromptManager;
 import com.obsato.tonight.manager.MessageParser;
 import com.obsato.tonight.push.thirdpush.XiaomiMsgReceiver;
 import com.obsato.tonight.manager.TUIKitManager;
@@ -73,7 +72,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Jobs 26, 27, 32-35: conversations, chat, message banner, notifications and push, gifts, WeChat unlock. */
+/** Jobs 26, 27, 32, 33, 35: conversations, chat, notifications and push, gifts, WeChat unlock (34, the banner: ChatBannerJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private StandInServer server;
@@ -113,20 +112,6 @@ public class ChatJobsTest {
         waitUntil("Bob receives the reply", () -> poll(bob).toString().contains("hello Bob"));
         text(bob, me.getUid(), "how are you");
         waitUntil("the new message in the open chat", () -> texts(cp).toString().contains("how are you"));
-    }
-
-    @Test
-    public void job34_bannerForANewMessageOnAnotherScreen() throws Exception {
-        AnchorEntity me = AppHarness.signIn("Ann", 2);
-        Peer bob = peer("Bob", 1);
-        MainActivity main = startMain();
-        freshBannerQueue();
-        text(bob, me.getUid(), "are you there");
-        View banner = ChatPromptManager.getInstance().obtainView();
-        waitUntil("the banner on the home screen", () -> banner.getParent() == main.getWindow().getDecorView()
-                && texts(banner).containsAll(Arrays.asList("Bob", "are you there")));
-        banner.performClick();
-        assertEquals(String.valueOf(bob.uid), started(ChatActivity.class).getStringExtra("INTENT_DATA"));
     }
 
     /**
@@ -328,23 +313,6 @@ public class ChatJobsTest {
             Field coin = acc.getClass().getDeclaredField("coin");
             coin.setAccessible(true);
             coin.setInt(acc, coin.getInt(acc) + coins);
-        }
-    }
-
-    /**
-     * ChatPromptManager is a process singleton whose queue thread starts 5 s after its first use;
-     * in this JVM an earlier test may have made it, with its start lost with that test's looper and
-     * its queue holding that test's messages. Makes it as a new process would have it.
-     */
-    private static void freshBannerQueue() throws Exception {
-        ChatPromptManager cpm = ChatPromptManager.getInstance();
-        ((List<?>) field(cpm, "messageList")).clear();
-        Field quit = ChatPromptManager.class.getDeclaredField("quit");
-        quit.setAccessible(true);
-        quit.set(cpm, false);
-        Thread poll = (Thread) field(cpm, "pollThread");
-        if (poll.getState() == Thread.State.NEW) {
-            poll.start();
         }
     }
 

@@ -94,6 +94,13 @@ public class ChatPromptManager {
         @Override
         public void run() {
             while (true) {
+                // Rests between checks instead of spinning a core, and lets the next check
+                // read the queue and gate as the main thread left them.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 // Only one prompt is shown at a time; the queue waits while one is showing.
                 if (!quit) { // 当前动画并未执行
                     if (messageList == null || messageList.isEmpty()) { //当前消息列表为空
