@@ -294,10 +294,10 @@ final class RoomApi {
         boolean started = room.status == 1;
         room.status = status;
         room.status_detail = status;
-        room.end_time = now;
         User payee = st.users.get(room.target_uid);
         payee.acc.live_room_owner_money += room.income;
         if (started) {
+            room.end_time = now;
             st.markTask(st.users.get(room.uid), "room");
             st.markTask(payee, "room");
         }

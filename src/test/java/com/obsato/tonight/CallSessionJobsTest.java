@@ -207,17 +207,17 @@ public class CallSessionJobsTest {
         assertTrue(stored.get("tags").toString().contains("颜值高"));
     }
 
-    /** Job 29: 消息 → 通话记录 lists Bob's call; 私聊 opens the chat with him, 回拨 calls him. */
+    /** Job 29: 消息 → 通话记录 lists Bob's refused call as 未接通; 私聊 opens the chat with him, 回拨 calls him. */
     @Test
     public void job29CallRecordsCallBackAndMessage() {
         long id = http("/room/create", bob, "target_uid", ann.getUid(), "type", 1).getAsJsonObject("data")
                 .getAsJsonObject("room_info").get("room_id").getAsLong();
-        http("/room/heartbeat", ann, "room_id", id);
-        http("/room/close", bob, "room_id", id);
+        http("/room/refuse", ann, "room_id", id);
         CallRecordActivity records = openRecords();
         View list = records.getWindow().getDecorView();
         AppHarness.waitUntil("the record", () -> findText(list, "订单号：" + id) != null);
         assertTrue(AppHarness.texts(list).contains("Bob"));
+        assertTrue(AppHarness.texts(list).contains("时长：未接通"));
         click(findText(list, "私聊"));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
