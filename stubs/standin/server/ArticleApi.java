@@ -46,10 +46,10 @@ final class ArticleApi {
             a.location = r.ps("", "location", "city");
             a.tag = r.ps("", "tag");
             if (a.content.isEmpty() && a.pictures.isEmpty()) {
-                return map("code", 1, "msg", "请填写内容或添加图片", "data", map());
+                throw fail(1, "请填写内容或添加图片");
             }
             if (a.types == 2 && a.pictures.isEmpty()) {
-                return map("code", 1, "msg", "请添加视频", "data", map());
+                throw fail(1, "请添加视频");
             }
             a.id = st.id();
             a.uid = r.me.uid;

@@ -397,13 +397,17 @@ public class FeedJobsTest {
 
     // ---- rules ----
 
-    /** Publishing without text is refused on the screen; nothing reaches the server. */
+    /** Publishing without text is refused on the screen, blank text by the server; the screens stay open and no post is made. */
     @Test
-    public void emptyTextRefusedBeforeAnyRequest() throws Exception {
+    public void emptyOrBlankTextRefused() throws Exception {
         openFeed(false);
         PubTextActivity text = Robolectric.buildActivity(PubTextActivity.class).setup().get();
         text.findViewById(R.id.pub_text).performClick();
         assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) text.findViewById(R.id.feed_info)).setText("   ");
+        text.findViewById(R.id.pub_text).performClick();
+        AppHarness.waitUntil("the server's refusal", () -> "请填写内容或添加图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(text.isFinishing());
         PubVideoActivity video = Robolectric.buildActivity(PubVideoActivity.class).setup().get();
         video.findViewById(R.id.pub_video).performClick();
         assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
