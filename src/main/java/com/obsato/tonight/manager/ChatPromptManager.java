@@ -54,7 +54,7 @@ public class ChatPromptManager {
      * True while a prompt is scheduled or showing. It is cleared when the animation ends, when
      * startAnimate throws, or when no activity can host the view.
      */
-    private boolean quit = false; // animate结束标志
+    private volatile boolean quit = false; // animate结束标志
 
     /**
      * Singleton through the holder class, so it is built on the first getInstance call. The poll
