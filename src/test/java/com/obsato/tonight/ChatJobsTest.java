@@ -345,7 +345,7 @@ public class ChatJobsTest {
         Intent[] seen = new Intent[1];
         waitUntil(type.getSimpleName() + " to be started", () -> {
             for (Intent i; seen[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                seen[0] = type.getName().equals(i.getComponent().getClassName()) ? i : null;
+                seen[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
             }
             return seen[0] != null;
         });
