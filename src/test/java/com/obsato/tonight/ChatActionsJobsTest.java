@@ -151,7 +151,9 @@ public class ChatActionsJobsTest {
         click(offer.findViewById(R.id.btn_confirms));
         waitUntil("the reward", () -> coins() == 8);
         assertFalse(offer.isShowing());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertEquals("no screen but the location request", null, i.getComponent());
+        }
 
         asMe("/user/account/advertGift");
         asMe("/user/account/advertGift");
