@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +30,7 @@ import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.GodViewActivity;
 import com.obsato.tonight.ui.activity.RoomListActivity;
 import com.obsato.tonight.ui.activity.SettingsActivity;
+import com.obsato.tonight.ui.fragment.AnchorListFragment;
 import com.prinetix.lib.network.Transformer;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.trtc.TRTCCloud;
@@ -42,9 +42,7 @@ import com.obsato.tonight.ui.activity.VideoRoomActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -68,9 +66,6 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 /** Jobs 21–23 and 30: start, cancel, receive, refuse a call; admin view. The other side is driven through the server. */
-// The admin test runs first: after a test that leaves a callee in a room, GodViewActivity's TRTC
-// enter was seen not to happen (cause not found yet; see the branch report).
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private AnchorEntity bob;
@@ -93,7 +88,7 @@ public class CallJobsTest {
     /** Job 21 + issue 7: video call from Bob's profile rings, then shows the call once Bob enters the room. */
     @Test
     public void videoCallFromProfileRingsThenConnects() {
-        VideoRoomActivity room = callFromProfile(R.id.tvVideo);
+        VideoRoomActivity room = call(profile(startApp(), bob).findViewById(R.id.tvVideo));
         assertTrue(AppHarness.texts(room.getWindow().getDecorView()).contains("视频聊天(50钻/分钟)"));
         assertEquals(View.VISIBLE, room.findViewById(R.id.llCallUser).getVisibility());
         assertEquals(0, status(bob));
@@ -106,8 +101,9 @@ public class CallJobsTest {
     /** Job 22: ten seconds in, the caller's hang-up cancels the ringing call and closes the screen. */
     @Test
     public void callerCancelsRingingCall() {
+        UserDetailActivity profile = profile(startApp(), bob);
         TestScheduler clock = fakeClock();
-        VideoRoomActivity room = callFromProfile(R.id.tvVoice);
+        VideoRoomActivity room = call(profile.findViewById(R.id.tvVoice));
         AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
         tick(clock, 10);
         click(room.findViewById(R.id.llCallUser));
@@ -115,11 +111,12 @@ public class CallJobsTest {
         assertEquals(3, status(bob));
     }
 
-    /** Rules of cancelling: not before 10 s (a notice instead), and by itself at 30 s. */
+    /** Rules of cancelling: not before 10 s (a notice instead), and by itself at 30 s. The call starts from Bob's home card. */
     @Test
     public void cancelWaitsTenSecondsAndRingingEndsAtThirty() {
+        View card = card(startApp(), bob);
         TestScheduler clock = fakeClock();
-        VideoRoomActivity room = callFromProfile(R.id.tvVideo);
+        VideoRoomActivity room = call(card.findViewById(R.id.llVideoBtn));
         AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
         tick(clock, 9);
         click(room.findViewById(R.id.llCallUser));
@@ -169,18 +166,20 @@ public class CallJobsTest {
     @Test
     public void adminWatchesLiveRoomAndKicksIt() {
         AnchorEntity admin = signInAs("13800000000", "Admin");
-        startApp();
+        MainActivity main = startApp();
         long roomId = http("/room/create", ann, "target_uid", bob.getUid(), "type", 1).getAsJsonObject("data")
                 .getAsJsonObject("room_info").get("room_id").getAsLong();
         http("/room/heartbeat", bob, "room_id", roomId);
         trtc("/trtc/enter", (int) roomId, ann.getUid());
         trtc("/trtc/enter", (int) roomId, bob.getUid());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        main.findViewById(R.id.tabMine).performClick(); // a radio button: it checks itself, no click listener
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.llSettings));
+        SettingsActivity settings = AppHarness.awaitAndLaunch(SettingsActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.llGodMode).getVisibility());
         click(settings.findViewById(R.id.llGodMode));
         RoomListActivity list = AppHarness.awaitAndLaunch(RoomListActivity.class);
-        AppHarness.waitUntil("the live room to be listed", () -> findText(list.getWindow().getDecorView(), "订单号：" + roomId) != null
-                || findText(list.getWindow().getDecorView(), "Bob") != null);
+        AppHarness.waitUntil("the live room to be listed", () -> findText(list.getWindow().getDecorView(), "Bob") != null);
         View row = findText(list.getWindow().getDecorView(), "Bob");
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -201,7 +200,7 @@ public class CallJobsTest {
             }
             return false;
         });
-        assertEquals("已断开该通话", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已断开该通话")); // the Umeng SDK may toast after it
     }
 
     // ---- helpers ----
@@ -266,28 +265,59 @@ public class CallJobsTest {
         }
     }
 
+    /** No live call is left for later tests: the admin's list shows every live call. */
     @After
     public void tearDown() {
         RxJavaHooks.setOnComputationScheduler(null);
+        closeRooms(ann);
+    }
+
+    static void closeRooms(AnchorEntity who) {
+        for (JsonElement r : http("/room/get_list", who).getAsJsonObject("data").getAsJsonObject("list").getAsJsonArray("data")) {
+            http("/room/close", who, "room_id", r.getAsJsonObject().get("room_id").getAsLong());
+        }
     }
 
     /** A cold start with consent and a session stored: the Application starts its services, then the launcher. */
-    private static void startApp() {
+    static MainActivity startApp() {
         XBApplication.getInstance().initService();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        AppHarness.awaitAndLaunch(MainActivity.class);
+        return AppHarness.awaitAndLaunch(MainActivity.class);
     }
 
-    private static void click(View v) {
+    /** The user's card on the home screen's 新人 tab, which lists the newest users first. */
+    static View card(MainActivity main, AnchorEntity who) {
+        View tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof AnchorListFragment && ((AnchorListFragment) c).getType() == AnchorListFragment.TYPE_NEW) {
+                    tab = c.getView();
+                }
+            }
+        }
+        View list = tab;
+        AppHarness.waitUntil(who.getNick() + "'s card", () -> findText(list, who.getNick()) != null);
+        View card = findText(list, who.getNick());
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    /** Taps the user's home card; the profile opens. */
+    static UserDetailActivity profile(MainActivity main, AnchorEntity who) {
+        click(card(main, who));
+        return AppHarness.awaitAndLaunch(UserDetailActivity.class);
+    }
+
+    static void click(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Ann opens Bob's profile (as the user list does) and taps 视频 or 语音. */
-    private VideoRoomActivity callFromProfile(int button) {
-        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra(UserDetailActivity.KEY_USER, bob)).setup().get();
-        click(profile.findViewById(button));
+    /** Ann taps a call button (视频 or 语音 on a profile, or a home card's); the call screen opens. */
+    static VideoRoomActivity call(View button) {
+        click(button);
         return AppHarness.awaitAndLaunch(VideoRoomActivity.class);
     }
 

@@ -1,7 +1,11 @@
 package com.obsato.tonight;
 
+import static com.obsato.tonight.CallJobsTest.call;
+import static com.obsato.tonight.CallJobsTest.closeRooms;
 import static com.obsato.tonight.CallJobsTest.http;
 import static com.obsato.tonight.CallJobsTest.latestRoom;
+import static com.obsato.tonight.CallJobsTest.profile;
+import static com.obsato.tonight.CallJobsTest.startApp;
 import static com.obsato.tonight.CallJobsTest.status;
 import static com.obsato.tonight.CallJobsTest.trtc;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +23,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obsato.entity.AnchorEntity;
@@ -34,8 +37,6 @@ import com.obsato.tonight.ui.activity.MainActivity;
 import com.obsato.tonight.ui.activity.MakeupActivity;
 import com.obsato.tonight.ui.activity.MatchingActivity;
 import com.obsato.tonight.ui.activity.RechargeActivity;
-import com.obsato.tonight.ui.activity.SplashActivity;
-import com.obsato.tonight.ui.activity.UserDetailActivity;
 import com.obsato.tonight.ui.activity.VideoRoomActivity;
 import com.obsato.tonight.ui.chat.ChatActivity;
 import com.tencent.imsdk.TIMManager;
@@ -49,7 +50,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,7 +70,6 @@ import standin.server.Rooms;
 /** Jobs 18, 24–26, 28, 29, 31: matching, the in-call session, rating, records, beauty. Bob is driven through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSessionJobsTest {
-    private static final Gson GSON = new Gson();
     private AnchorEntity bob;
     private AnchorEntity ann;
     private TestScheduler clock;
@@ -94,10 +93,7 @@ public class CallSessionJobsTest {
     /** No live room or room screen is left for later tests (they list live rooms, and screens take IM pushes). */
     @After
     public void tearDown() {
-        JsonElement rooms = http("/room/get_list", ann).getAsJsonObject("data").getAsJsonObject("list").get("data");
-        for (JsonElement r : rooms.getAsJsonArray()) {
-            http("/room/close", ann, "room_id", r.getAsJsonObject().get("room_id").getAsLong());
-        }
+        closeRooms(ann);
         ReflectionHelpers.setStaticField(MessageParser.class, "messageHandlers", new ArrayList<>());
         RxJavaHooks.setOnComputationScheduler(null);
         ReflectionHelpers.setStaticField(WXPay.class, "instance", null);
@@ -179,18 +175,14 @@ public class CallSessionJobsTest {
         assertEquals(50, account(ann).get("coin").getAsInt());
     }
 
-    /** Job 28: the caller rates the ended call: a choice is required; 满意 + tag + text are stored for Bob. */
+    /** Job 28: Bob hangs up (status 4); the caller's call screen opens the rating: a choice is required; 满意 + tag + text are stored for Bob. */
     @Test
     public void job28RateTheCall() {
-        long id = http("/room/create", ann, "target_uid", bob.getUid(), "type", 1).getAsJsonObject("data")
-                .getAsJsonObject("room_info").get("room_id").getAsLong();
-        http("/room/heartbeat", bob, "room_id", id);
-        http("/room/close", ann, "room_id", id);
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
-                .putExtra(CommentActivity.KEY_ROOM_INFO, GSON.fromJson(latestRoom(ann), RoomInfo.class))
-                .putExtra(CommentActivity.KEY_ANCHOR, bob).putExtra(CommentActivity.KEY_IS_ME_HANGUP, true);
-        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, start).setup().get();
+        callAndConnect();
+        http("/room/close", bob, "room_id", VideoRoomManager.ins().getRoomInfo().getRoom_id());
+        CommentActivity c = AppHarness.awaitAndLaunch(CommentActivity.class);
         View root = c.getWindow().getDecorView();
+        assertTrue(AppHarness.texts(root).contains("对方已挂断"));
         click(c.findViewById(R.id.btnSubmitComment));
         assertEquals("请选择满意或不满意", ShadowToast.getTextOfLatestToast());
         click(c.findViewById(R.id.llCommentGood));
@@ -245,8 +237,9 @@ public class CallSessionJobsTest {
         click(makeup.findViewById(R.id.ivBack));
         assertTrue(makeup.isFinishing());
 
+        click(main.findViewById(R.id.tabHome));
         fakeClock();
-        VideoRoomActivity room = callFromProfile();
+        VideoRoomActivity room = callFromProfile(main);
         assertEquals(0.2f, FURenderManager.getInstance().getFuRenderer().getFaceBeautyModule().getBlurLevel(), 0.001f);
         click(room.findViewById(R.id.ivBeauty));
         assertEquals(20, findSeekBar(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getProgress());
@@ -294,13 +287,6 @@ public class CallSessionJobsTest {
 
     // ---- helpers ----
 
-    /** A cold start with consent and a session stored: the Application starts its services, then the launcher. */
-    private static MainActivity startApp() {
-        XBApplication.getInstance().initService();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return AppHarness.awaitAndLaunch(MainActivity.class);
-    }
-
     /** 消息 tab → 通话记录. */
     private static CallRecordActivity openRecords() {
         MainActivity main = startApp();
@@ -333,18 +319,16 @@ public class CallSessionJobsTest {
         }
     }
 
-    /** Ann opens Bob's profile (as the user list does) and taps 视频. */
-    private VideoRoomActivity callFromProfile() {
-        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class,
-                new Intent().putExtra(UserDetailActivity.KEY_USER, bob)).setup().get();
-        click(profile.findViewById(R.id.tvVideo));
-        return AppHarness.awaitAndLaunch(VideoRoomActivity.class);
+    /** Ann opens Bob's profile from his home card and taps 视频. */
+    private VideoRoomActivity callFromProfile(MainActivity main) {
+        return call(profile(main, bob).findViewById(R.id.tvVideo));
     }
 
     /** Ann video-calls Bob; Bob's app enters the room and its heartbeat accepts the call. */
     private VideoRoomActivity callAndConnect() {
+        MainActivity main = startApp();
         fakeClock();
-        VideoRoomActivity room = callFromProfile();
+        VideoRoomActivity room = callFromProfile(main);
         AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
         tick(1);
         RoomInfo info = VideoRoomManager.ins().getRoomInfo();
