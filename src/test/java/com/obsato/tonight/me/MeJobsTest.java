@@ -40,7 +40,7 @@ import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.*;
 import com.obsato.tonight.util.UserHelpActivity;
 import com.obsato.tonight.util.imageselect.ImageSelectorActivity;
-import com.obsato.tonight.util.video.entity.LocalVideo;
+import com.obsato.tonight.util.video.activity.LocalVideosActivity;
 import com.prinetix.lib.activity.MyWebViewActivity;
 import com.prinetix.lib.network.Transformer;
 import com.suke.widget.SwitchButton;
@@ -306,9 +306,11 @@ public class MeJobsTest {
         edit.findViewById(R.id.llProfileVideo).performClick();
         forResult(edit, UploadVideoActivity.class, up -> {
             up.findViewById(R.id.btnUploadVideoLocal).performClick();
-            File video = jpeg("v.mp4"), cover = jpeg("v.jpg");
-            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra("SELECT_RESULT", new LocalVideo(video.getPath(), cover.getPath(), 5000)));
+            forResult(up, LocalVideosActivity.class, pick -> {
+                Intent picker = shadowOf(pick).getNextStartedActivityForResult().intent;
+                assertEquals("video/*", picker.getType());
+                shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("v.mp4"))));
+            });
             toast("上传视频成功");
             up.findViewById(R.id.btnUploadVideoSave).performClick();
         });
