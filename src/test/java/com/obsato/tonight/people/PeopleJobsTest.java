@@ -1,6 +1,7 @@
 package com.obsato.tonight.people;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
+
+import standin.server.Ledgers;
 
 /** Jobs 10–17, 19, 20: browse, search and view people, follow, relations, rankings, gifts, coupons, notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -304,12 +307,16 @@ public class PeopleJobsTest {
         waitText(root(fans), fan.nick);
     }
 
-    /** Jobs 15 and 13: rankings from the banner; charm and wealth podiums; follow from the podium. */
+    /** Jobs 15 and 13: rankings from the banner; charm and wealth podiums; week and month; follow from the podium. */
     @Test
     public void viewRankingsAndFollowFromPodium() {
         Other star = anchor("Ria", "上海", "", "");
         Other giver = other("Rex", 1);
         giveRose(giver, star);
+        Other old = anchor("Ola", "上海", "", "");
+        giveRose(other("Oz", 1), old);
+        giveRose(other("Oy", 1), old);
+        Ledgers.backdate(AppHarness.server(), old.uid, 10); // 20 charm points, received ten days ago
         MainActivity main = startMain("Ann", "", "");
         View recommend = tab(main, 1);
         // the banner wires its pages' taps when it first lays them out; tap while the rank page shows
@@ -322,8 +329,11 @@ public class PeopleJobsTest {
         RankActivity rank = AppHarness.awaitAndLaunch(RankActivity.class);
         View charm = fragment(rank, RankListFragment.class, f -> f.getType() == 0 && f.getRankType().equals("w")).getView();
         View wealth = fragment(rank, RankListFragment.class, f -> f.getType() == 1 && f.getRankType().equals("m")).getView();
+        View charmMonth = fragment(rank, RankListFragment.class, f -> f.getType() == 0 && f.getRankType().equals("m")).getView();
         waitText(charm, star.nick);
         waitText(wealth, giver.nick);
+        waitText(charmMonth, old.nick);
+        assertFalse(AppHarness.texts(charm).contains(old.nick)); // with the most points it would head the week's podium
         assertTrue(AppHarness.texts(charm).toString(), AppHarness.texts(charm).contains("魅力值10"));
         assertTrue(AppHarness.texts(wealth).toString(), AppHarness.texts(wealth).contains("消费值10"));
         // the star's follow button (FollowManager) hides once the follow is made
