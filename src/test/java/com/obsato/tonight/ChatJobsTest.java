@@ -168,7 +168,8 @@ public class ChatJobsTest {
         GiftDialog gifts = giftDialog();
         for (int coins = 8; coins <= 16; coins += 8) {
             gifts.findViewById(R.id.tvGiftSend).performClick();
-            waitUntil("the reward video offer", () -> ShadowDialog.getLatestDialog() instanceof AdvertisingDialog);
+            waitUntil("the reward video offer", () -> ShadowDialog.getLatestDialog() instanceof AdvertisingDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirms).performClick();
             int want = coins;
             waitUntil("the reward", () -> coins(me) == want);
