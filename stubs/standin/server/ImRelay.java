@@ -1,5 +1,7 @@
 // Stand-in for Tencent IM's servers (not the real service): the message relay the IM stand-in
-// (stubs/com/tencent/imsdk) talks to: login, send, poll, groups, profiles.
+// (stubs/com/tencent/imsdk) talks to: login, send, poll, groups, profiles. One session per user: a
+// new login ends the older one, whose next poll answers KICKED (a poll naming no session, as the
+// tests' second party makes, reads the user's messages without one).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,9 @@ import static standin.server.State.fail;
 import static standin.server.State.map;
 
 final class ImRelay {
+    /** A poll of a session that a newer login of the same user has ended. */
+    static final int KICKED = 6208;
+
     private ImRelay() {
     }
 
@@ -34,11 +39,16 @@ final class ImRelay {
                 throw fail(70001, "userSig 无效");
             }
             st.imSeen.put(uid, r.now);
-            return map("uid", uid);
+            String session = st.hex(8);
+            st.imSessions.put(uid, session);
+            return map("uid", uid, "session", session);
         });
 
         s.route("/im/logout", false, r -> {
             String uid = r.ps("", "uid");
+            if (!st.imSessions.remove(uid, r.ps("", "session"))) {
+                return map("uid", uid); // an ended session: the newer one stays
+            }
             st.imSeen.remove(uid);
             User u = user(st, uid);
             if (u != null) {
@@ -70,6 +80,10 @@ final class ImRelay {
         s.route("/im/poll", false, r -> {
             String uid = r.ps("", "uid");
             long since = r.pl(0, "since");
+            String session = r.p("session");
+            if (session != null && !session.equals(st.imSessions.get(uid))) {
+                throw fail(KICKED, "账号已在其他设备登录");
+            }
             st.imSeen.put(uid, r.now);
             List<Object> out = new ArrayList<>();
             for (ImMessage m : st.im) {

@@ -183,6 +183,7 @@ final class State {
     final List<ImMessage> im = new ArrayList<>();
     final Map<String, Set<String>> imGroups = new HashMap<>(); // groupId -> uids
     final Map<String, Long> imSeen = new HashMap<>();           // uid -> last poll
+    final Map<String, String> imSessions = new HashMap<>();     // uid -> current IM session
     final Map<String, CallRoom> callRooms = new HashMap<>();
     long imSeq, callSeq;
     int nextUid = 100001, nextId = 1;

@@ -1,7 +1,9 @@
 // Stand-in for the Tencent IM SDK (old TIM* API; not runnable here): login session, conversations
 // and message delivery, all over the stand-in server's IM relay (standin.StandIn.server()):
 // POST /im/login, /im/logout, and while logged in a background poller that asks GET /im/poll about
-// once a second and hands new messages to the listeners on the main thread.
+// once a second and hands new messages to the listeners on the main thread. When the relay says a
+// newer login of the same user ended this session, the login ends here and the status listener hears
+// onForceOffline.
 package com.tencent.imsdk;
 
 import android.util.Log;
@@ -36,7 +38,10 @@ public class TIMManager {
     private final List<TIMRefreshListener> refreshListeners = new CopyOnWriteArrayList<>();
     private volatile String loginUser = "";
     private volatile int session;
+    private final Object loginLock = new Object();
+    private String relaySession = "";
     private TIMOfflinePushToken offlinePushToken;
+    private volatile TIMUserStatusListener userStatusListener;
 
     private TIMManager() {
     }
@@ -48,6 +53,10 @@ public class TIMManager {
     /** The logged-in IM user id, or "" when nobody is logged in. */
     public String getLoginUser() {
         return loginUser;
+    }
+
+    public void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
     }
 
     /** POST /im/login; on success starts the poller. cb runs on the main thread. */
@@ -63,19 +72,24 @@ public class TIMManager {
         } catch (Exception ignored) {
         }
         IMRelay.background(() -> {
-            try {
-                IMRelay.post("/im/login", body);
-            } catch (IMRelay.RelayException e) {
-                IMRelay.fail(cb, e.code, e.getMessage());
-                return;
-            }
             final int mySession;
-            synchronized (TIMManager.this) {
-                mySession = ++session;
-                loginUser = identifier;
-                store(identifier);
+            final String relay;
+            // One login at a time, so that the relay's last session is the one kept here.
+            synchronized (loginLock) {
+                try {
+                    relay = IMRelay.post("/im/login", body).optJSONObject("data").optString("session");
+                } catch (IMRelay.RelayException e) {
+                    IMRelay.fail(cb, e.code, e.getMessage());
+                    return;
+                }
+                synchronized (TIMManager.this) {
+                    mySession = ++session;
+                    relaySession = relay;
+                    loginUser = identifier;
+                    store(identifier);
+                }
             }
-            startPoller(identifier, mySession);
+            startPoller(identifier, relay, mySession);
             if (cb != null) {
                 IMRelay.onMain(cb::onSuccess);
             }
@@ -85,8 +99,10 @@ public class TIMManager {
     /** Ends the session at once (stops the poller), then tells the relay (POST /im/logout). */
     public void logout(final TIMCallBack cb) {
         final String uid;
+        final String relay;
         synchronized (this) {
             uid = loginUser;
+            relay = relaySession;
             loginUser = "";
             session++;
         }
@@ -99,6 +115,7 @@ public class TIMManager {
         JSONObject body = new JSONObject();
         try {
             body.put("uid", uid);
+            body.put("session", relay);
         } catch (Exception ignored) {
         }
         IMRelay.call("/im/logout", body, cb);
@@ -206,12 +223,13 @@ public class TIMManager {
         });
     }
 
-    private void startPoller(final String uid, final int mySession) {
+    private void startPoller(final String uid, final String relay, final int mySession) {
         Thread t = new Thread(() -> {
             Store s = store(uid);
             while (session == mySession) {
                 try {
-                    JSONObject env = IMRelay.get("/im/poll?uid=" + IMRelay.enc(uid) + "&since=" + s.since);
+                    JSONObject env = IMRelay.get("/im/poll?uid=" + IMRelay.enc(uid) + "&session=" + IMRelay.enc(relay)
+                            + "&since=" + s.since);
                     JSONArray arr = env.optJSONArray("data");
                     if (arr != null && arr.length() > 0 && session == mySession) {
                         List<TIMMessage> got = new ArrayList<>();
@@ -232,6 +250,10 @@ public class TIMManager {
                         deliver(uid, mySession, got, groups);
                     }
                 } catch (IMRelay.RelayException e) {
+                    if (e.code == IMRelay.ERR_KICKED) {
+                        forceOffline(mySession);
+                        return;
+                    }
                     Log.w(TAG, "poll failed: " + e.code + " " + e.getMessage());
                 } catch (Exception e) {
                     Log.w(TAG, "poll failed", e);
@@ -245,6 +267,21 @@ public class TIMManager {
         }, "im-standin-poll-" + uid);
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The relay ended this session: the login ends here and the status listener is told. */
+    private void forceOffline(int mySession) {
+        synchronized (this) {
+            if (session != mySession) {
+                return;
+            }
+            session++;
+            loginUser = "";
+        }
+        TIMUserStatusListener l = userStatusListener;
+        if (l != null) {
+            IMRelay.onMain(l::onForceOffline);
+        }
     }
 
     private static TIMMessage parse(JSONObject j) throws Exception {

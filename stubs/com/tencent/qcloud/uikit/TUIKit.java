@@ -1,6 +1,6 @@
 // Stand-in for Tencent TUIKit (the old IM chat UI kit; not served): set-up and login on top of the
-// IM stand-in (com.tencent.imsdk, which talks to the stand-in server). init hooks the IM message
-// and conversation events to the configured IMEventListener.
+// IM stand-in (com.tencent.imsdk, which talks to the stand-in server). init hooks the IM message,
+// conversation and forced-offline events to the configured IMEventListener.
 package com.tencent.qcloud.uikit;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMRefreshListener;
+import com.tencent.imsdk.TIMUserStatusListener;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatManager;
 import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
 import com.tencent.qcloud.uikit.common.IUIKitCallBack;
@@ -47,12 +48,20 @@ public class TUIKit {
         }
     };
 
+    private static final TIMUserStatusListener USER_STATUS_LISTENER = () -> {
+        IMEventListener l = baseConfigs == null ? null : baseConfigs.getIMEventListener();
+        if (l != null) {
+            l.onForceOffline();
+        }
+    };
+
     public static void init(Context context, int appId, BaseUIKitConfigs configs) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sdkAppId = appId;
         baseConfigs = configs;
         TIMManager.getInstance().addMessageListener(MESSAGE_LISTENER);
         TIMManager.getInstance().addRefreshListener(REFRESH_LISTENER);
+        TIMManager.getInstance().setUserStatusListener(USER_STATUS_LISTENER);
     }
 
     /** IM login; callBack gets onSuccess(null) or onError("TUIKit", code, desc) on the main thread. */

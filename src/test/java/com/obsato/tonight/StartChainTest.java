@@ -44,7 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** The start chain: consent, splash routing, phone login, registration, relaunch, forced offline. */
+/** The start chain: consent, splash routing, phone login, registration, relaunch, forced offline (611 and IM). */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -169,6 +169,18 @@ public class StartChainTest {
         tap(main.findViewById(R.id.tabMine));
         View offline = latestDialog("下线通知");
         click(offline, "重新登录");
+        AppHarness.awaitAndLaunch(GuideActivity.class);
+        assertNull(UserManager.ins().getUserEntity());
+    }
+
+    @Test
+    public void sameUserLoggingIntoImElsewhereShowsOfflineDialogAndLogoutReturnsToGuide() throws Exception {
+        com.obsato.entity.AnchorEntity me = AppHarness.signIn("Eve", 2);
+        com.tencent.imsdk.TIMManager.getInstance().logout(null); // a new process: no IM login yet
+        ChatJobsTest.startMain();
+        // The same user logs into IM again on another device: the relay ends this one's session.
+        api("/im/login", "uid=" + me.getUid() + "&userSig=" + me.getTls_usersig());
+        click(latestDialog("下线通知"), "重新登录");
         AppHarness.awaitAndLaunch(GuideActivity.class);
         assertNull(UserManager.ins().getUserEntity());
     }
