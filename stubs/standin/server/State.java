@@ -43,6 +43,7 @@ final class State {
         int dont_disturb_switch, position_switch;
         long create_ts, active_time, last_online_time, last_offline_time, switch_time;
         boolean deleted;
+        String banned; // the operator's message while banned
         String alipay_account = "", bank_no = "", bank_name = "", bank_opening = "", real_name = "", id_number = "";
         int star_apply;
         int vouchers;
@@ -321,6 +322,9 @@ final class State {
                 throw new StandInServer.Fail(611, "登录信息不一致，请重新登录");
             }
             r.me = users.get(uid);
+            if (r.me.banned != null) {
+                throw new StandInServer.Fail(900, r.me.banned);
+            }
             r.me.active_time = r.now;
             r.me.last_online_time = r.now;
             markTask(r.me, "sign");

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (not the real service): config, SMS, login, profiles, user
 // lists, follows, switches, prices, matching, real-name / star applications, invites, star
-// comments.
+// comments, and the operator's ban (/admin/ban: that user's requests then answer 900 with its msg).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -103,6 +103,11 @@ final class UserApi {
                 bindInviter(st, u, r);
             }
             return login(st, u, r);
+        });
+
+        s.route("/admin/ban", false, r -> {
+            st.needUser(r.pi(0, "uid")).banned = r.ps("您的账号已被封禁", "msg");
+            return null;
         });
 
         s.route("/user/get_info", true, r -> {
@@ -535,6 +540,9 @@ final class UserApi {
     }
 
     private static Map<String, Object> login(State st, User u, Req r) {
+        if (u.banned != null) {
+            throw fail(900, u.banned);
+        }
         u.device_id = r.ps(u.device_id, "device_id", "android_id", "device", "androidId");
         st.newSession(u);
         st.markTask(u, "sign");

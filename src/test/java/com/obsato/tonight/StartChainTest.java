@@ -252,7 +252,7 @@ public class StartChainTest {
 
     // ---- helpers ----
 
-    private static JsonObject api(String path, String form) throws Exception {
+    public static JsonObject api(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -266,7 +266,7 @@ public class StartChainTest {
     }
 
     /** Waits until the latest dialog shows the title, returns its window's views. */
-    private static View latestDialog(String title) {
+    public static View latestDialog(String title) {
         AppHarness.waitUntil("dialog " + title, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && AppHarness.texts(d.getWindow().getDecorView()).contains(title);
@@ -274,7 +274,7 @@ public class StartChainTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view reading " + text + " in " + AppHarness.texts(root), v);
         tap(v);

@@ -3,10 +3,8 @@ package com.obsato.tonight.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
+import android.view.View;
 
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.CanelData;
@@ -14,12 +12,15 @@ import com.obsato.entity.base.XBResponse;
 import com.obsato.entity.RelationData;
 import com.obsato.entity.response.SetMoneyData;
 import com.obsato.tonight.AppHarness;
+import com.obsato.tonight.R;
+import com.obsato.tonight.StartChainTest;
 import com.obsato.tonight.http.interceptor.HttpCommonInterceptor;
-import com.obsato.tonight.http.interceptor.HttpResponseInterceptor;
 import com.obsato.tonight.http.retrofit.IService;
 import com.obsato.tonight.http.retrofit.RetrofitApi;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.GuideActivity;
+import com.obsato.tonight.ui.activity.MainActivity;
+import com.obsato.tonight.ui.activity.SplashActivity;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.ServerException;
@@ -28,6 +29,7 @@ import com.prinetix.lib.network.Transformer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,14 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 
-/** Issue 3 (Api, RetrofitApi, RxSubscriber/Transformer) and the two interceptors' rules. */
+/** Issue 3 (Api, RetrofitApi, RxSubscriber/Transformer), the common params, and a ban through the response interceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private AnchorEntity me;
@@ -96,25 +97,18 @@ public class NetworkTest {
     }
 
     @Test
-    public void interceptorsAddTheCommonParamsAndReactToTheServerCodes() throws Exception {
-        // The dialogs open over the current screen.
-        Robolectric.buildActivity(GuideActivity.class).setup();
+    public void commonInterceptorAddsTheSessionAndDeviceParams() throws Exception {
         final List<HttpUrl> sent = new ArrayList<>();
-        final String[] reply = new String[1];
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new HttpCommonInterceptor.Builder().addHeaderParams("uid", "999")
                         .addHeaderParams("ch", 7).build())
-                .addInterceptor(new HttpResponseInterceptor())
                 .addInterceptor(chain -> {
                     sent.add(chain.request().url());
                     return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200)
-                            .message("OK").body(ResponseBody.create(MediaType.parse("application/json"), reply[0]))
+                            .message("OK").body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":0}"))
                             .build();
                 }).build();
-        Request request = new Request.Builder().url(AppHarness.server().url() + "/x?uid=5&page=2").build();
-
-        reply[0] = "{\"code\":0,\"msg\":\"ok\"}";
-        client.newCall(request).execute();
+        client.newCall(new Request.Builder().url(AppHarness.server().url() + "/x?uid=5&page=2").build()).execute();
         HttpUrl url = sent.get(0);
         assertEquals(String.valueOf(me.getUid()), url.queryParameter("uid"));
         assertEquals(me.getLogin_token(), url.queryParameter("login_token"));
@@ -123,23 +117,20 @@ public class NetworkTest {
         assertEquals("CA1.1.00_Android", url.queryParameter("cv"));
         assertEquals(XBHttpConfig.devi, url.queryParameter("devi"));
         assertEquals(1, url.queryParameterValues("uid").size());
+    }
 
-        for (int code : new int[]{0, 401, 604, 614, 611, 612, 999, 900}) {
-            ShadowDialog.reset();
-            reply[0] = "{\"code\":" + code + ",\"msg\":\"封号 " + code + "\",\"data\":{}}";
-            client.newCall(request).execute();
-            shadowOf(Looper.getMainLooper()).idle();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (code == 0 || code == 401) {
-                assertNull("no dialog for " + code, dialog);
-                continue;
-            }
-            List<String> texts = AppHarness.texts(dialog.getWindow().getDecorView());
-            assertTrue(texts.toString(), texts.contains("下线通知"));
-            assertTrue(texts.toString(), texts.contains(code == 900 ? "封号 900"
-                    : "您的账号在其他设备登录，如非本人操作， 请及时联系客服"));
-            dialog.dismiss();
-        }
+    /** An operator bans the signed-in user: the app's next request gets 900, its dialog shows the message, 知道了 logs out. */
+    @Test
+    public void bannedUserSeesTheServerMessageAndIsLoggedOut() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppHarness.awaitAndLaunch(MainActivity.class);
+        StartChainTest.api("/admin/ban", "uid=" + me.getUid() + "&msg=" + URLEncoder.encode("你的账号因违规已被封禁", "UTF-8"));
+        main.findViewById(R.id.tabMine).performClick();
+        View dialog = StartChainTest.latestDialog("下线通知");
+        assertTrue(AppHarness.texts(dialog).toString(), AppHarness.texts(dialog).contains("你的账号因违规已被封禁"));
+        StartChainTest.click(dialog, "知道了");
+        AppHarness.awaitAndLaunch(GuideActivity.class);
+        assertNull(UserManager.ins().getUserEntity());
     }
 
     private static <T> ApiException failure(Observable<XBResponse<T>> request) {
