@@ -44,7 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** The start chain: consent, splash routing, phone login, registration, relaunch, forced offline (611 and IM). */
+/** The start chain: consent, splash routing, phone and WeChat login, registration, relaunch, forced offline (611 and IM). */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +56,11 @@ public class StartChainTest {
         java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
+        // Screens of earlier tests are never destroyed and stay on the app's EventBus, where they
+        // would take this test's picked images: start from a fresh bus.
+        f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
         UserManager.clearUserEntity();
     }
 
@@ -183,6 +188,38 @@ public class StartChainTest {
         click(latestDialog("下线通知"), "重新登录");
         AppHarness.awaitAndLaunch(GuideActivity.class);
         assertNull(UserManager.ins().getUserEntity());
+    }
+
+    @Test
+    public void wechatLoginAsksForPhoneAndCodeInRegistrationThenOpensMain() throws Exception {
+        PreferenceUtil.persistInt(app, "privacy_agree", 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        tap(AppHarness.awaitAndLaunch(GuideActivity.class).findViewById(R.id.btnGuideLogin));
+        tap(AppHarness.launchNext(LoginActivity.class).findViewById(R.id.ivLoginWechat));
+        RegisterActivity reg = AppHarness.awaitAndLaunch(RegisterActivity.class);
+        assertEquals(1, reg.getIntent().getIntExtra("type", 0));
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.llPhone).getVisibility());
+        String phone = AppHarness.newPhone();
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        tap(reg.findViewById(R.id.btn_send_verif));
+        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) reg.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
+        File jpg = new File(app.getCacheDir(), "w.jpg");
+        java.nio.file.Files.write(jpg.toPath(), new byte[]{1, 2, 3});
+        de.greenrobot.event.EventBus.getDefault().post(new com.obsato.tonight.util.crop.event.PickImageEvent(jpg.getPath()));
+        AppHarness.waitUntil("avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) reg.findViewById(R.id.etNick)).setText("Wen");
+        tap(reg.findViewById(R.id.llSexFemale));
+        tap(reg.findViewById(R.id.llBirthday));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(reg.findViewById(R.id.btnRegister));
+        AppHarness.awaitAndLaunch(MainActivity.class);
+
+        com.obsato.entity.AnchorEntity me = UserManager.ins().getUserEntity();
+        JsonObject info = api("/user/get_info", "uid=" + me.getUid() + "&login_token=" + me.getLogin_token()).getAsJsonObject("data");
+        assertEquals("Wen", info.get("nick").getAsString());
+        assertEquals(phone, info.get("phone").getAsString());
     }
 
     @Test
