@@ -1,6 +1,8 @@
 // Stand-in for the app's backend and its file storage (not the real services): upload slots
 // (/cos/get_upload_url), the PUT of the bytes, the GETs of stored files, placeholder pictures for
-// the seed's /static/ URLs, and the static pages /agreement.html and /share/record.
+// the seed's /static/ URLs, the static pages /agreement.html and /share/record, and the update
+// file under /download/ (the hot-update offer's URL), whose bytes are this stand-in's placeholder,
+// not an app build.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,6 +80,9 @@ final class Files {
             send(ex, 200, "text/html; charset=utf-8", page("邀请你一起来玩",
                     (inviter.isEmpty() ? "" : "<p>" + escape(inviter) + " 邀请你加入</p>")
                             + "<p>邀请码：" + escape(q.getOrDefault("suid", "")) + "</p><p>下载应用并使用手机号登录即可。</p>"));
+        } else if (path.startsWith("/download/")) {
+            send(ex, 200, "application/vnd.android.package-archive",
+                    "stand-in server placeholder for the update file, not an app build".getBytes(StandardCharsets.UTF_8));
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
