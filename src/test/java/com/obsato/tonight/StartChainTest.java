@@ -44,7 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** The start chain: consent, splash routing, phone login, registration, relaunch, forced offline. */
+/** The start chain: consent, splash routing, phone and WeChat login, registration, relaunch, forced offline (611 and IM). */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +56,11 @@ public class StartChainTest {
         java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         f.setAccessible(true);
         f.setBoolean(null, true);
+        // Screens of earlier tests are never destroyed and stay on the app's EventBus, where they
+        // would take this test's picked images: start from a fresh bus.
+        f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
         UserManager.clearUserEntity();
     }
 
@@ -174,6 +179,50 @@ public class StartChainTest {
     }
 
     @Test
+    public void sameUserLoggingIntoImElsewhereShowsOfflineDialogAndLogoutReturnsToGuide() throws Exception {
+        com.obsato.entity.AnchorEntity me = AppHarness.signIn("Eve", 2);
+        com.tencent.imsdk.TIMManager.getInstance().logout(null); // a new process: no IM login yet
+        ChatJobsTest.startMain();
+        // The same user logs into IM again on another device: the relay ends this one's session.
+        api("/im/login", "uid=" + me.getUid() + "&userSig=" + me.getTls_usersig());
+        click(latestDialog("下线通知"), "重新登录");
+        AppHarness.awaitAndLaunch(GuideActivity.class);
+        assertNull(UserManager.ins().getUserEntity());
+    }
+
+    @Test
+    public void wechatLoginAsksForPhoneAndCodeInRegistrationThenOpensMain() throws Exception {
+        PreferenceUtil.persistInt(app, "privacy_agree", 1);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        tap(AppHarness.awaitAndLaunch(GuideActivity.class).findViewById(R.id.btnGuideLogin));
+        tap(AppHarness.launchNext(LoginActivity.class).findViewById(R.id.ivLoginWechat));
+        RegisterActivity reg = AppHarness.awaitAndLaunch(RegisterActivity.class);
+        assertEquals(1, reg.getIntent().getIntExtra("type", 0));
+        assertEquals(View.VISIBLE, reg.findViewById(R.id.llPhone).getVisibility());
+        String phone = AppHarness.newPhone();
+        ((EditText) reg.findViewById(R.id.et_phone)).setText(phone);
+        tap(reg.findViewById(R.id.btn_send_verif));
+        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) reg.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
+        File jpg = new File(app.getCacheDir(), "w.jpg");
+        java.nio.file.Files.write(jpg.toPath(), new byte[]{1, 2, 3});
+        de.greenrobot.event.EventBus.getDefault().post(new com.obsato.tonight.util.crop.event.PickImageEvent(jpg.getPath()));
+        AppHarness.waitUntil("avatar uploaded", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) reg.findViewById(R.id.etNick)).setText("Wen");
+        tap(reg.findViewById(R.id.llSexFemale));
+        tap(reg.findViewById(R.id.llBirthday));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tap(reg.findViewById(R.id.btnRegister));
+        AppHarness.awaitAndLaunch(MainActivity.class);
+
+        com.obsato.entity.AnchorEntity me = UserManager.ins().getUserEntity();
+        JsonObject info = api("/user/get_info", "uid=" + me.getUid() + "&login_token=" + me.getLogin_token()).getAsJsonObject("data");
+        assertEquals("Wen", info.get("nick").getAsString());
+        assertEquals(phone, info.get("phone").getAsString());
+    }
+
+    @Test
     public void loginChecksPhoneAndCodeBeforeAnyRequest() {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -240,7 +289,7 @@ public class StartChainTest {
 
     // ---- helpers ----
 
-    private static JsonObject api(String path, String form) throws Exception {
+    public static JsonObject api(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.server().url() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -254,7 +303,7 @@ public class StartChainTest {
     }
 
     /** Waits until the latest dialog shows the title, returns its window's views. */
-    private static View latestDialog(String title) {
+    public static View latestDialog(String title) {
         AppHarness.waitUntil("dialog " + title, () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && AppHarness.texts(d.getWindow().getDecorView()).contains(title);
@@ -262,7 +311,7 @@ public class StartChainTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    private static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = find(root, text);
         assertNotNull("no view reading " + text + " in " + AppHarness.texts(root), v);
         tap(v);
