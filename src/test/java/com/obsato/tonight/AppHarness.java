@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,9 @@ import com.obsato.tonight.http.Api;
 import com.obsato.tonight.http.HttpParams;
 import com.obsato.tonight.manager.UserManager;
 import com.prinetix.lib.network.Transformer;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import standin.server.StandInServer;
 
@@ -45,6 +49,18 @@ public final class AppHarness {
             server = StandInServer.start(0);
         }
         return server;
+    }
+
+    /**
+     * Resets the app's statics that outlive a test: ButterKnife's click guard (re-enabled by a
+     * main-looper post that a finished test may have left unrun), the EventBus (screens of earlier
+     * tests are never destroyed and would take this test's events, such as picked images) and the
+     * stored user.
+     */
+    public static void freshStatics() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        UserManager.clearUserEntity();
     }
 
     /** A phone number no other test has used on this server. */

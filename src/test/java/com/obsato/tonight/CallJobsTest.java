@@ -30,6 +30,7 @@ import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.GodViewActivity;
 import com.obsato.tonight.ui.activity.RoomListActivity;
 import com.obsato.tonight.ui.activity.SettingsActivity;
+import com.obsato.tonight.people.PeopleJobsTest;
 import com.obsato.tonight.ui.fragment.AnchorListFragment;
 import com.prinetix.lib.network.Transformer;
 import com.tencent.imsdk.TIMManager;
@@ -287,15 +288,7 @@ public class CallJobsTest {
 
     /** The user's card on the home screen's 新人 tab, which lists the newest users first. */
     static View card(MainActivity main, AnchorEntity who) {
-        View tab = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof AnchorListFragment && ((AnchorListFragment) c).getType() == AnchorListFragment.TYPE_NEW) {
-                    tab = c.getView();
-                }
-            }
-        }
-        View list = tab;
+        View list = PeopleJobsTest.tab(main, AnchorListFragment.TYPE_NEW);
         AppHarness.waitUntil(who.getNick() + "'s card", () -> findText(list, who.getNick()) != null);
         View card = findText(list, who.getNick());
         while (!card.hasOnClickListeners()) {

@@ -52,16 +52,7 @@ public class StartChainTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.server();
-        // ButterKnife's click debounce is re-enabled by a main-looper post a finished test may have left unrun.
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        // Screens of earlier tests are never destroyed and stay on the app's EventBus, where they
-        // would take this test's picked images: start from a fresh bus.
-        f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        UserManager.clearUserEntity();
+        AppHarness.freshStatics();
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.tonight.AppHarness;
 import com.obsato.tonight.R;
-import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.activity.CirclePictureDetailsActivity;
 import com.obsato.tonight.ui.activity.CircleVideoDetailsActivity;
 import com.obsato.tonight.ui.activity.MainActivity;
@@ -63,18 +62,7 @@ public class FeedJobsTest {
 
     @Before
     public void users() throws Exception {
-        // ButterKnife swallows clicks until a runnable it posts re-enables them; Robolectric drops
-        // that runnable when a test ends, so a click late in one test would mute the next test's.
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                .getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        // Screens of earlier tests are never destroyed, so they stay subscribed to the app's
-        // EventBus and would take this test's picked images: start from a fresh bus.
-        f = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        UserManager.clearUserEntity();
+        AppHarness.freshStatics();
         bob = AppHarness.signIn("Bob", 1);
         me = AppHarness.signIn("Ann", 2);
     }

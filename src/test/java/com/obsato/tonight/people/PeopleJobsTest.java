@@ -208,7 +208,7 @@ public class PeopleJobsTest {
         throw new AssertionError("no such " + type.getSimpleName());
     }
 
-    static View tab(FragmentActivity a, int type) {
+    public static View tab(FragmentActivity a, int type) {
         return fragment(a, AnchorListFragment.class, f -> f.getType() == type).getView();
     }
 
