@@ -1,13 +1,16 @@
 // Stand-in for the maker's com.xgr utils library (not served): keeps the focused input above the
-// soft keyboard by shrinking the content view to the visible window area while the keyboard shows.
+// soft keyboard by shrinking the content view to the window's height less the keyboard's (its
+// window inset) while the keyboard shows.
 package com.xgr.utils;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class SoftHideKeyBoardUtil {
 
@@ -49,9 +52,10 @@ public class SoftHideKeyBoardUtil {
         usableHeightPrevious = usableHeightNow;
     }
 
+    /** The window's height less the keyboard's, from the window insets. */
     private int computeUsableHeight() {
-        Rect r = new Rect();
-        childOfContent.getWindowVisibleDisplayFrame(r);
-        return r.bottom - r.top;
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(childOfContent);
+        int keyboard = insets == null ? 0 : insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
+        return childOfContent.getRootView().getHeight() - keyboard;
     }
 }
