@@ -31,9 +31,13 @@ public class HttpCommonInterceptor implements Interceptor {
             Logger.i("add common body");
         }
         // Refreshed before each request so uid and login_token match the current login state.
-        addAtomParam();
+        Request request;
+        synchronized (this) {
+            addAtomParam();
+            request = addParam(chain.request());
+        }
 
-        return chain.proceed(addParam(chain.request()));
+        return chain.proceed(request);
     }
 
     private Request addParam(Request request) {
@@ -68,7 +72,9 @@ public class HttpCommonInterceptor implements Interceptor {
         }
 
         public Builder addHeaderParams(String key, String value) {
-            mHttpCommonInterceptor.mHeaderParamsMap.put(key, value);
+            synchronized (mHttpCommonInterceptor) {
+                mHttpCommonInterceptor.mHeaderParamsMap.put(key, value);
+            }
             return this;
         }
 
