@@ -150,6 +150,24 @@ public class ChatPromptManager {
     public View obtainView() {
         if (promptView == null) {
             promptView = LayoutInflater.from(XBApplication.getInstance()).inflate(com.obsato.tonight.R.layout.view_chat_prompt, null, false);
+            promptView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(final View v) {
+                    // The screen's window is gone: leave its decor view so this singleton no longer holds that screen.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!v.isAttachedToWindow() && v.getParent() != null) {
+                                ((ViewGroup) v.getParent()).removeView(v);
+                            }
+                        }
+                    });
+                }
+            });
         }
         return promptView;
     }
