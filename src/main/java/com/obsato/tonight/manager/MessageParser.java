@@ -153,20 +153,8 @@ public class MessageParser {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 String name = msg.getSender();
-                final TIMUserProfile[] profile = new TIMUserProfile[1];
-                // profile[0] is read a few lines below. It is only non-null there if this callback
-                // has already run by then.
-                msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
-                    @Override
-                    public void onError(int i, String s) {
-
-                    }
-
-                    @Override
-                    public void onSuccess(TIMUserProfile timUserProfile) {
-                        profile[0] = timUserProfile;
-                    }
-                });
+                // Set when the sender profile nick should be tried once the profile has arrived.
+                boolean useProfile = false;
 
                 String conversation = "";
                 // Display name order: cached UserInfosManager nick, then the sender profile nick,
@@ -177,8 +165,8 @@ public class MessageParser {
                     name = info.getPeer();
                     if (UserInfosManager.getInstnace().get(info.getPeer()) != null) {
                         name = UserInfosManager.getInstnace().get(info.getPeer()).getNick();
-                    } else if (profile[0] != null && !TextUtils.isEmpty(profile[0].getNickName())) {
-                        name = profile[0].getNickName();
+                    } else {
+                        useProfile = true;
                     }
 
                     if (info.getExtra() != null) {
@@ -265,7 +253,7 @@ public class MessageParser {
                             // The call screen starts in every case. The notification is added only
                             // while the app is in the background.
                             if (SystemUtil.isAppIsInBackground(XBApplication.getInstance())) {
-                                NotificationUtil.sendCallNotification(XBApplication.getInstance(), intent, name, conversation);
+                                sendNotification(msg, intent, name, conversation, useProfile, true);
                             }
                         } else if (type.equals("videoMsg")) {
                             VideoMessage videoMessage = gson.fromJson(dataString, VideoMessage.class);
@@ -282,12 +270,34 @@ public class MessageParser {
                     // Private text messages only raise a notification while the app is in the
                     // background; nothing else happens here for them.
                     if (SystemUtil.isAppIsInBackground(XBApplication.getInstance())) {
-                        NotificationUtil.sendTextNotification(XBApplication.getInstance(), intent, name, conversation);
+                        sendNotification(msg, intent, name, conversation, useProfile, false);
                     }
                 }
             }
         }
 
+    }
+
+    private static void sendNotification(TIMMessage msg, final Intent intent, final String name, final String conversation, final boolean useProfile, final boolean call) {
+        msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
+            @Override
+            public void onError(int i, String s) {
+                onSuccess(null);
+            }
+
+            @Override
+            public void onSuccess(TIMUserProfile timUserProfile) {
+                String sender = name;
+                if (useProfile && timUserProfile != null && !TextUtils.isEmpty(timUserProfile.getNickName())) {
+                    sender = timUserProfile.getNickName();
+                }
+                if (call) {
+                    NotificationUtil.sendCallNotification(XBApplication.getInstance(), intent, sender, conversation);
+                } else {
+                    NotificationUtil.sendTextNotification(XBApplication.getInstance(), intent, sender, conversation);
+                }
+            }
+        });
     }
 
     //消息监听
