@@ -27,12 +27,12 @@ public class RingManager {
     }
 
     /**
-     * A player from an earlier call is reset so it stops sounding before a new one is created for
+     * A player from an earlier call is released so it stops sounding before a new one is created for
      * res.
      */
     public void startPlay(Context context,int res,boolean isLooping){
         if(mediaPlayer != null){
-            mediaPlayer.reset();//idle
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(context,res);
         mediaPlayer.setLooping(isLooping);
