@@ -69,9 +69,9 @@ public class UserManager {
         if (anchorEntity == null) {
             return false;
         }
-        // Returns true only when an entity exists with a uid of zero or below. Returns false when
+        // Returns true only when an entity exists with a uid above zero. Returns false when
         // none is stored.
-        return anchorEntity.getUid() <= 0;
+        return anchorEntity.getUid() > 0;
     }
 
     /**
