@@ -117,6 +117,7 @@ public class CirclePictureDetailsActivity extends BaseActivity {
     private int cite_id;
     private int article_id;
     private int otherUid;
+    private CharSequence defaultHint;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +133,15 @@ public class CirclePictureDetailsActivity extends BaseActivity {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // These lines use @BindView fields, so they stay after super.onCreate.
         mEditTuCao.addTextChangedListener(new EditTextWatcher());
+        defaultHint = mEditTuCao.getHint();
+        // A tap on the mask drops the reply target, so the next post is a top-level comment.
+        mEditMask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                endReply();
+                hideSoftInput(mEditTuCao);
+            }
+        });
         // Publishing starts disabled; EditTextWatcher enables it once the box has any text.
         mBtnPublish.setClickable(false);
         mBtnPublish.setSelected(false);
@@ -153,8 +163,8 @@ public class CirclePictureDetailsActivity extends BaseActivity {
         evaluateAdapter.setOnItemListener(new EvaluateAdapter.OnItemListener() {
             @Override
             public void onItemClick(int position, CircleDetailsListData listData) {
-                // Nothing in this class sets MSG_MODE back to MSG_EVALUATE, so once a comment row
-                // is tapped, every later publish is a reply to the last chosen cite_id and
+                // MSG_MODE goes back to MSG_EVALUATE once a reply is accepted or the mask is
+                // tapped; until then every publish is a reply to the last chosen cite_id and
                 // article_id.
                 MSG_MODE = MSG_REPLY;
 
@@ -289,6 +299,7 @@ public class CirclePictureDetailsActivity extends BaseActivity {
                                                   @Override
                                                   public void onResponse(Call<CanelData> call, Response<CanelData> response) {
                                                       if (response.body() == null) {
+                                                          function_specialist_checkbox.toggle();
                                                           return;
                                                       }
                                                       if (response.body()
@@ -296,6 +307,8 @@ public class CirclePictureDetailsActivity extends BaseActivity {
                                                           mFeedLikeNum.setText(response.body()
                                                                                        .getData()
                                                                                        .getLike_num() + "");
+                                                      } else {
+                                                          function_specialist_checkbox.toggle();
                                                       }
                                                       ToastUtil.showToast(getActivity(), response.body()
                                                                                                  .getMsg());
@@ -303,6 +316,7 @@ public class CirclePictureDetailsActivity extends BaseActivity {
 
                                                   @Override
                                                   public void onFailure(Call<CanelData> call, Throwable t) {
+                                                      function_specialist_checkbox.toggle();
                                                   }
                                               });
                                }
@@ -359,7 +373,7 @@ public class CirclePictureDetailsActivity extends BaseActivity {
 
                        @Override
                        public void onFailure(Call<CirclePictureDetailsData> call, Throwable t) {
-
+                           ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
                        }
                    });
     }
@@ -567,8 +581,7 @@ public class CirclePictureDetailsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_publish:
-                // The publish button is enabled on any non-empty text before trimming, so a
-                // whitespace-only entry reaches the request as an empty string.
+                // The publish button is enabled only when the text is not blank after trimming.
                 String content = mEditTuCao.getText()
                                            .toString()
                                            .trim();
@@ -581,16 +594,14 @@ public class CirclePictureDetailsActivity extends BaseActivity {
                         addEvaluate(UserManager.ins()
                                                .getUid(), id, 0, content, UserManager.ins()
                                                                                     .getLoginToken());
-                        // The box is cleared before the request returns, so a failed send loses
-                        // the text.
-                        mEditTuCao.setText(null);
+                        // The box is cleared only when the server accepts the comment, so a failed
+                        // send keeps the text.
                         hideSoftInput(mEditTuCao);
                         break;
                     case MSG_REPLY:
                         addReply(UserManager.ins()
                                             .getUid(), article_id, cite_id, content, UserManager.ins()
                                                                                                 .getLoginToken());
-                        mEditTuCao.setText(null);
                         hideSoftInput(mEditTuCao);
                         break;
                 }
@@ -605,8 +616,8 @@ public class CirclePictureDetailsActivity extends BaseActivity {
 
     //Evaluate:评论
     private void addReply(int uid, int articleId, int cite_id, String content, String token) {
-        // Any non-null body reloads the whole list, whatever code it carries. Failures are
-        // ignored.
+        // Any non-null body reloads the whole list, whatever code it carries. Code 0 also clears
+        // the box and returns to top-level comments; other outcomes keep the text and show a message.
         RetrofitApi.getInstance()
                    .getService()
                    .add_comment(uid, articleId, content, cite_id, token)
@@ -614,21 +625,30 @@ public class CirclePictureDetailsActivity extends BaseActivity {
                        @Override
                        public void onResponse(Call<CanelData> call, Response<CanelData> response) {
                            if (response.body() == null) {
+                               ToastUtil.showToast(getActivity(), "网络错误(" + response.code() + ")");
                                return;
+                           }
+                           if (response.body()
+                                       .getCode() == 0) {
+                               mEditTuCao.setText(null);
+                               endReply();
+                           } else {
+                               ToastUtil.showToast(getActivity(), response.body()
+                                                                          .getMsg());
                            }
                            setList();
                        }
 
                        @Override
                        public void onFailure(Call<CanelData> call, Throwable t) {
-
+                           ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
                        }
                    });
     }
 
     /**
-     * This sends the same add_comment request as addReply; the two differ only in the ids the
-     * caller passes.
+     * This sends the same add_comment request as addReply; addReply also returns to top-level
+     * comments once a reply is accepted.
      */
     public void addEvaluate(int uid, int articleId, int cite_id, String content, String token) {
         RetrofitApi.getInstance()
@@ -638,16 +658,30 @@ public class CirclePictureDetailsActivity extends BaseActivity {
                        @Override
                        public void onResponse(Call<CanelData> call, Response<CanelData> response) {
                            if (response.body() == null) {
+                               ToastUtil.showToast(getActivity(), "网络错误(" + response.code() + ")");
                                return;
+                           }
+                           if (response.body()
+                                       .getCode() == 0) {
+                               mEditTuCao.setText(null);
+                           } else {
+                               ToastUtil.showToast(getActivity(), response.body()
+                                                                          .getMsg());
                            }
                            setList();
                        }
 
                        @Override
                        public void onFailure(Call<CanelData> call, Throwable t) {
-
+                           ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
                        }
                    });
+    }
+
+    private void endReply() {
+        MSG_MODE = MSG_EVALUATE;
+        mEditTuCao.setHint(defaultHint);
+        mEditMask.setVisibility(View.GONE);
     }
 
     private class EditTextWatcher implements TextWatcher {
@@ -658,9 +692,11 @@ public class CirclePictureDetailsActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Any text at all, spaces included, enables publishing, and an empty box disables it.
+            // Any non-blank text enables publishing, and an empty or blank box disables it.
             boolean flag = false;
             if (mEditTuCao.getText()
+                          .toString()
+                          .trim()
                           .length() > 0) {
                 flag = true;
             }
