@@ -275,6 +275,9 @@ public class EditProfileActivity extends BaseActivity {
                     if (TextUtils.isEmpty(url))
                         return;
                     imagesList.remove(position);
+                    if (imagesList.size() < 9 && !imagesList.get(imagesList.size() - 1).equals("")) {
+                        imagesList.add("");
+                    }
                     userImageAdapter.notifyDataSetChanged();
                 }
             }
@@ -482,6 +485,7 @@ public class EditProfileActivity extends BaseActivity {
             public void onTimeSelect(Date date, View v) {
                 // 更新用户选择的日期
                 birthday = DateUtils.formatDate(date);
+                modification = true;
                 tvBirthdayTip.setText(birthday);
                 tvBirthdayTip.setTextColor(ContextCompat.getColor(getActivity(), R.color.login_title));
             }
@@ -690,7 +694,7 @@ public class EditProfileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showLongToast(EditProfileActivity.this, "上传失败，请重试");
                     }
 
                     @Override
