@@ -290,7 +290,6 @@ public class LoginActivity extends BaseActivity {
             String[] requestPermissions = new String[lackedPermission.size()];
             lackedPermission.toArray(requestPermissions);
             requestPermissions(requestPermissions, 1024);
-            startActivity(new Intent(LoginActivity.this, LoginActivity.class));
         }
     }
 
