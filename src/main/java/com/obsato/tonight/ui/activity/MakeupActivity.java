@@ -135,7 +135,7 @@ public class MakeupActivity extends BaseActivity {
 
     @Override
     public void destroy() {
-        if (beautyDialog != null && beautyDialog.isShowing() && !isFinishing()) {
+        if (beautyDialog != null && beautyDialog.isShowing()) {
             beautyDialog.dismiss();
             beautyDialog = null;
         }
