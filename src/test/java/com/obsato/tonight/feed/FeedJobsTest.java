@@ -268,10 +268,9 @@ public class FeedJobsTest {
         // No location service answers here: AMap reports its failure after its own timeout.
         AppHarness.waitUntil("location answer", () -> {
             idleFor(1000);
-            pub.findViewById(R.id.add_location_rl).performClick();
-            return !noCity.equals(text(pub, R.id.pub_text_city));
+            return "定位失败".equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals("定位失败", text(pub, R.id.pub_text_city));
+        assertEquals(noCity, text(pub, R.id.pub_text_city));
 
         ((EditText) pub.findViewById(R.id.feed_info)).setText("hello feed");
         pub.findViewById(R.id.pub_text).performClick();
@@ -282,6 +281,7 @@ public class FeedJobsTest {
         assertEquals("hello feed", mine.get("content").getAsString());
         assertEquals(url, mine.getAsJsonArray("pictures").get(0).getAsString());
         assertEquals(me.getUid(), mine.get("uid").getAsInt());
+        assertEquals("", mine.get("location").getAsString());
     }
 
     /** Job 41: 发布 → 视频: record with the camera screen; video and cover are uploaded and posted. */

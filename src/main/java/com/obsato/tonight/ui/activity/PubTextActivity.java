@@ -157,6 +157,9 @@ public class PubTextActivity extends BaseActivity {
      * Each call builds a new client configured for a single fix.
      */
     private void getLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationListener(mAMapLocationListener);
         mLocationOption = new AMapLocationClientOption();
@@ -171,17 +174,19 @@ public class PubTextActivity extends BaseActivity {
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
                 if (amapLocation.getErrorCode() == 0) {
-                    // A null or empty city is stored as the failure text, which is then shown and
-                    // posted as the location. A success is joined as city·district·street.
+                    // A null or empty city keeps the previous location and shows the failure text
+                    // as a toast. A success is joined as city·district·street and shown.
                     if (amapLocation.getCity() == null || amapLocation.getCity().equals("")) {
-                        city = "定位失败";
+                        ToastUtils.showLongToast(getActivity(), "定位失败");
                     } else {
                         city = amapLocation.getCity() + "·" + amapLocation.getDistrict() + "·" + amapLocation.getStreet();
+                        pub_text_city.setText(""+city);
+                        text_city_del.setBackgroundResource(R.drawable.pub_text_delete);
                     }
                     mLocationClient.stopLocation();
                 } else {
                     //定位失败
-                    city = "定位失败";
+                    ToastUtils.showLongToast(getActivity(), "定位失败");
                     Log.e("高德地图", "location Error, ErrCode:"
                             + amapLocation.getErrorCode() + ", errInfo:"
                             + amapLocation.getErrorInfo());
@@ -266,6 +271,9 @@ public class PubTextActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -290,6 +298,9 @@ public class PubTextActivity extends BaseActivity {
                 if (position > -1 && position < imagesList.size()
                         && !TextUtils.isEmpty(imagesList.get(position))) {
                     imagesList.remove(position);
+                    if (!TextUtils.isEmpty(imagesList.get(imagesList.size() - 1))) {
+                        imagesList.add("");
+                    }
                     userImageAdapter.notifyDataSetChanged();
                 }
             }
@@ -350,7 +361,7 @@ public class PubTextActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showLongToast(PubTextActivity.this, "上传失败，请重试");
                     }
 
                     @Override
