@@ -119,6 +119,8 @@ public class PubVideoActivity extends BaseActivity {
                             + amaplocation.getErrorCode() + ", errInfo:"
                             + amaplocation.getErrorInfo());
                 }
+                pub_text_city.setText(""+city);
+                text_city_del.setBackgroundResource(R.drawable.pub_text_delete);
             }
         }
     };
@@ -257,8 +259,8 @@ public class PubVideoActivity extends BaseActivity {
 
     /**
      * Requests a fresh upload target for every file, one for the video and one for the cover. A
-     * failed request or an empty upload_info ends the chain with no message, and nothing is
-     * uploaded.
+     * failed request shows a failure message and an empty upload_info ends the chain with no
+     * message; in both cases nothing is uploaded.
      */
     private void getUploadInfo(String filePath, boolean isVideo) {
         Api.sDefaultService.getUploadInfo()
@@ -279,6 +281,7 @@ public class PubVideoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showLongToast(getActivity(), "上传失败，请重试");
                     }
                 });
     }
@@ -450,7 +453,8 @@ public class PubVideoActivity extends BaseActivity {
                 break;
             case R.id.add_location_rl:
                 // The fix is delivered later through the listener. city here holds the result of
-                // an earlier tap, if any, so the first tap may show nothing.
+                // an earlier tap, if any, so the first tap shows nothing until the listener
+                // updates the label.
                 getLocation();
                 if (city != null){
                     pub_text_city.setText(""+city);
@@ -458,6 +462,7 @@ public class PubVideoActivity extends BaseActivity {
                 }
                 break;
             case R.id.text_city_del:
+                city = null;
                 pub_text_city.setText("添加地点");
                 text_city_del.setBackgroundResource(R.drawable.ic_mine_arrow_right);
                 break;
@@ -503,6 +508,9 @@ public class PubVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         try {
             video.stopPlayback();
         }catch (Exception e){
@@ -516,6 +524,9 @@ public class PubVideoActivity extends BaseActivity {
      */
     private void getLocation(){
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         //设置定位回调监听
         mLocationClient.setLocationListener(mAMapLocationListener);
