@@ -216,12 +216,14 @@ public class RealAuthActivity extends BaseActivity {
                 // Only the input belonging to the current type is read and checked.
                 if (type == 1) {
                     alipayNumber = etAlipay.getText().toString().trim();
+                    bank_no = null;
                     if (TextUtils.isEmpty(alipayNumber)) {
                         ToastUtils.showLongToast(getActivity(), "请输入您本人的支付宝账号");
                         return;
                     }
                 } else if (type == 2) {
                     bank_no = etYhk.getText().toString().trim();
+                    alipayNumber = null;
                     if (TextUtils.isEmpty(bank_no)) {
                         ToastUtils.showLongToast(getActivity(), "请输入您本人的银行卡账号");
                         return;
