@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -185,13 +186,18 @@ public class RealAuthenticationActivity extends BaseActivity {
         try {
             //保存图片
             FileOutputStream fileOutputStream = new FileOutputStream(path + "/xiaohuomiao.png");
-            // Encodes as JPEG at quality 100, the highest.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.close();
+            try {
+                // Encodes as JPEG at quality 100, the highest.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
             imgPath = path + "/xiaohuomiao.png";
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showLongToast(RealAuthenticationActivity.this, "上传失败，请重试");
+            return;
         }
         // Asks the server where to upload. bindToLifecycle drops the reply if this activity is
         // destroyed first.
@@ -206,6 +212,8 @@ public class RealAuthenticationActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtils.showLongToast(RealAuthenticationActivity.this, "上传失败，请重试");
                     }
 
                     @Override
@@ -329,7 +337,18 @@ public class RealAuthenticationActivity extends BaseActivity {
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream inputStream = getContentResolver().openInputStream(uri);
+            try {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
