@@ -608,8 +608,8 @@ public class RechargeActivity extends BaseActivity implements RewardVideoADListe
     }
 
     /**
-     * The gift request runs when playback completes, not in onReward. Its response and failure are
-     * both ignored.
+     * The gift request runs when playback completes, not in onReward. A successful response
+     * refreshes the balance; an error response shows the server's message and a failure a toast.
      */
     @Override
     public void onVideoComplete() {
@@ -617,12 +617,16 @@ public class RechargeActivity extends BaseActivity implements RewardVideoADListe
         RetrofitApi.getInstance().getService().advertGift(UserManager.ins().getUid(),UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
             @Override
             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
-
+                if (response.body() != null && response.body().getCode() == 0) {
+                    getAccountInfo();
+                } else {
+                    ToastUtils.showLongToast(getActivity(), response.body() != null ? response.body().getMsg() : "领取奖励失败，请重试");
+                }
             }
 
             @Override
             public void onFailure(Call<CanelData> call, Throwable t) {
-
+                ToastUtils.showLongToast(getActivity(), "领取奖励失败，请重试");
             }
         });
     }
