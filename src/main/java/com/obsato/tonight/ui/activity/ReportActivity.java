@@ -103,7 +103,7 @@ public class ReportActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<CanelData> call, Throwable t) {
-
+                        ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
                     }
                 });
             } else {
