@@ -75,7 +75,7 @@ public class SetMoneyActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SetMoneyData> call, Throwable t) {
-
+                ToastUtils.showLongToast(SetMoneyActivity.this,"网络连接失败，请检查网络");
             }
         });
 
@@ -111,7 +111,7 @@ public class SetMoneyActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<CanelData> call, Throwable t) {
-
+                        ToastUtils.showLongToast(SetMoneyActivity.this,"网络连接失败，请检查网络");
                     }
                 });
             }
