@@ -42,6 +42,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -80,6 +81,8 @@ public class ShareActivity extends BaseActivity {
      * taken yet, and shareImage takes one.
      */
     String viewShotUrl = "";
+
+    private Subscription qrCodeSubscription;
 
     /**
      * The Intent has no FLAG_ACTIVITY_NEW_TASK, so the context must be an Activity.
@@ -128,6 +131,14 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (qrCodeSubscription != null) {
+            qrCodeSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onViewClick(View view) {
     }
 
@@ -150,7 +161,7 @@ public class ShareActivity extends BaseActivity {
                 llInviteContent.setVisibility(View.VISIBLE);
                 llInviteContents.setVisibility(View.GONE);
                 ll_title.setVisibility(View.GONE);
-                getSupportFragmentManager().beginTransaction().add(R.id.llInviteContent, new InviteListFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.llInviteContent, new InviteListFragment()).commit();
                 break;
             case R.id.btnInvite:
                 // The share image is written to storage, so the QR code is only built once storage
@@ -177,7 +188,7 @@ public class ShareActivity extends BaseActivity {
                 llInviteContents.setVisibility(View.VISIBLE);
                 llInviteContent.setVisibility(View.GONE);
                 ll_title.setVisibility(View.VISIBLE);
-                getSupportFragmentManager().beginTransaction().add(R.id.llInviteContents, new InviteRankingFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.llInviteContents, new InviteRankingFragment()).commit();
                 break;
             default:
                 break;
@@ -203,7 +214,7 @@ public class ShareActivity extends BaseActivity {
         ToastUtils.showLongToast(getActivity(), "正在生成分享图片");
         // The QR image is built on the io scheduler, and the result is delivered on the main
         // thread because it updates views.
-        Observable.fromCallable(new Callable<String>() {
+        qrCodeSubscription = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 return getQRCode();
