@@ -127,7 +127,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
         RetrofitApi.getInstance().getService().advertbutton(UserManager.ins().getUid(),UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
             @Override
             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
-                if (response.body().getData()==null)return;
+                if (response.body() == null || response.body().getData()==null)return;
                 close = response.body().getData().getClose();
                 Log.i("whz", "onResponse: "+close);
             }
@@ -195,7 +195,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
                 RetrofitApi.getInstance().getService().isEnough(UserManager.ins().getUid(),anchorEntity.getUid(),UserManager.ins().getLoginToken(),2).enqueue(new Callback<CanelData>() {
                     @Override
                     public void onResponse(Call<CanelData> call, Response<CanelData> response) {
-                        if (response.body().getData()==null)return;
+                        if (response.body() == null || response.body().getData()==null)return;
                         if (response.body().getData().getIsEnough()==0){
                             if (close== 0){
                                 DialogUtil.showDialogWithAdvertising(mContext, "", R.drawable.recharge_ic_dimaond, "余额不足，观看完视频即可获得8钻。", "节省时间立即充值", new AdvertisingDialog.OnConfirmListener() {
@@ -214,6 +214,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
                                         RetrofitApi.getInstance().getService().advertNum(UserManager.ins().getUid(),UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
                             @Override
                             public void onResponse(Call<CanelData> call1, Response<CanelData> response) {
+                                if (response.body() == null || response.body().getData() == null) return;
                                 if (response.body().getData().getCount() < 3){
                                     rewardVideoAD = getRewardVideoAD();
                                     isLoadSuccess = false;//加载成功的标志位设为false
@@ -243,7 +244,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
 
                     @Override
                     public void onFailure(Call<CanelData> call, Throwable t) {
-
+                        ToastUtil.showToast(mContext, "网络连接失败，请检查网络");
                     }
                 });
                 break;
@@ -251,7 +252,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
                 RetrofitApi.getInstance().getService().isEnough(UserManager.ins().getUid(),anchorEntity.getUid(),UserManager.ins().getLoginToken(),1).enqueue(new Callback<CanelData>() {
                     @Override
                     public void onResponse(Call<CanelData> call, Response<CanelData> response) {
-                        if (response.body().getData()==null)return;
+                        if (response.body() == null || response.body().getData()==null)return;
                         if (response.body().getData().getIsEnough()==0){
                             if (close== 0){
                                 DialogUtil.showDialogWithAdvertising(mContext, "", R.drawable.recharge_ic_dimaond, "余额不足，观看完视频即可获得8钻。", "节省时间立即充值", new AdvertisingDialog.OnConfirmListener() {
@@ -270,6 +271,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
                                         RetrofitApi.getInstance().getService().advertNum(UserManager.ins().getUid(),UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
                             @Override
                             public void onResponse(Call<CanelData> call1, Response<CanelData> response) {
+                                if (response.body() == null || response.body().getData() == null) return;
                                 if (response.body().getData().getCount() < 3){
                                     rewardVideoAD = getRewardVideoAD();
                                     isLoadSuccess = false;//加载成功的标志位设为false
@@ -299,7 +301,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
 
                     @Override
                     public void onFailure(Call<CanelData> call, Throwable t) {
-
+                        ToastUtil.showToast(mContext, "网络连接失败，请检查网络");
                     }
                 });
 
@@ -432,7 +434,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
         }
 
         ObjectAnimator marqueeAnimator = ObjectAnimator.ofFloat(
-                popGuideView, "translationY", DensityUtils.dp2sp(getActivity(), 90), -DensityUtil.dp2px(getActivity(), 67));
+                popGuideView, "translationY", DensityUtil.dp2px(getActivity(), 90), -DensityUtil.dp2px(getActivity(), 67));
         marqueeAnimator.setDuration(300);
         marqueeAnimator.setStartDelay(3000);
         marqueeAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -581,12 +583,13 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
         RetrofitApi.getInstance().getService().advertGift(UserManager.ins().getUid(),UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
                                         @Override
                                         public void onResponse(Call<CanelData> call, Response<CanelData> response) {
+                                                if (response.body() == null) return;
                                                 ToastUtil.showToast(mContext,response.body().getMsg());
                                         }
 
                                         @Override
                                         public void onFailure(Call<CanelData> call, Throwable t) {
-
+                                                ToastUtil.showToast(mContext, "领取奖励失败，请重试");
                                         }
                                     });
     }
