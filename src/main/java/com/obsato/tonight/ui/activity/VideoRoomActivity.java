@@ -1470,7 +1470,7 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
      * is also updated, and while it is false onUserVideoAvailable ignores the stream reappearing.
      */
     private void handleEnableVideo(boolean isLocal, String userId, boolean enable) {
-        TXCloudVideoView txCloudVideoView = mVideoViewLayout.getCloudVideoViewByUseId(userId);
+        TXCloudVideoView txCloudVideoView = mVideoViewLayout.getCloudVideoViewByUseId(isLocal ? userId : userId + "0");
         if (isLocal) {
             if (enable) {
                 if (!enableCustomCapture) {
@@ -2216,7 +2216,7 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
     }
 
     private void updateCoin() {
-        if (UserManager.ins().getAccountInfo() != null) {
+        if (tvCoin != null && UserManager.ins().getAccountInfo() != null) {
             tvCoin.setText(String.valueOf(UserManager.ins().getAccountInfo().getCoin()));
         }
     }
