@@ -54,6 +54,9 @@ public class AnchorListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
                 // The position is read at tap time rather than captured at bind time, so the tap
                 // reports the row's current index.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 AnchorEntity item = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, item, v);
@@ -75,8 +78,8 @@ public class AnchorListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
         }
         ((AnchorHolder) holder).nick.setText(item.getNick());
         ((AnchorHolder) holder).signature.setText("Ta说：\"" + item.getSignature() + "\"");
-        // Vouchers take priority over the star price. With no vouchers and no star info, neither
-        // price text is set here.
+        // Vouchers take priority over the star price. With no vouchers and no star info, both
+        // price texts are cleared.
         if (mVoucherCount > 0){
             //先使用的代金券
             ((AnchorHolder) holder).tvPrice.setText("免费");
@@ -84,6 +87,9 @@ public class AnchorListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
         } else if (item.getStar_info() != null){
             ((AnchorHolder) holder).tvPrice.setText(""+item.getStar_info().getPrice());
             ((AnchorHolder) holder).tvPriceDesc.setText("钻石/分钟");
+        } else {
+            ((AnchorHolder) holder).tvPrice.setText("");
+            ((AnchorHolder) holder).tvPriceDesc.setText("");
         }
         if (item.getGender() == 2 && item.getUser_type() == 0) {
             int placeResId = R.drawable.image_default_cover_female;
