@@ -41,6 +41,9 @@ public class CashAdapter extends BaseRecyclerAdapter<CashConfig> {
             public void onClick(View v) {
                 // The position is read at tap time, so it reflects the row's current index.
                 int position = viewHolder.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 CashConfig item = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, item, v);
