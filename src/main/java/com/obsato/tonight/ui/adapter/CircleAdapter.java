@@ -123,11 +123,16 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             pictureViewHolder.feed_info.setText(dataBeans.getContent());
             // The portrait is loaded into a custom target, so the drawable and the tag are set
             // together only once loading succeeds.
+            pictureViewHolder.user_img.setTag(R.id.user_img, dataBeans);
+            pictureViewHolder.user_img.setImageDrawable(null);
             Glide.with(mContext)
                     .load(dataBeans.getPortrait())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (pictureViewHolder.user_img.getTag(R.id.user_img) != dataBeans) {
+                                return;
+                            }
                             pictureViewHolder.user_img.setTag(dataBeans.getPortrait());
                             pictureViewHolder.user_img.setImageDrawable(resource);
                         }
@@ -183,7 +188,10 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onFailure(Call<CanelData> call, Throwable t) {
-
+                            if (pictureViewHolder.user_img.getTag(R.id.user_img) == dataBeans) {
+                                pictureViewHolder.function_specialist_checkbox.toggle();
+                            }
+                            ToastUtil.showToast(mContext, "网络连接失败，请检查网络");
                         }
                     });
                 }
@@ -251,11 +259,16 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             videoViewHolder.feed_info.setText(dataBeans.getContent());
             // The video row shows a cover image with rounded corners instead of a photo grid.
             GlideImageLoader.loadRoundRectImage(dataBeans.getCover_picture(), 10, 0, videoViewHolder.img_play_item_video);
+            videoViewHolder.user_img.setTag(R.id.user_img, dataBeans);
+            videoViewHolder.user_img.setImageDrawable(null);
             Glide.with(mContext)
                     .load(dataBeans.getPortrait())
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            if (videoViewHolder.user_img.getTag(R.id.user_img) != dataBeans) {
+                                return;
+                            }
                             videoViewHolder.user_img.setTag(dataBeans.getPortrait());
                             videoViewHolder.user_img.setImageDrawable(resource);
                         }
@@ -347,7 +360,10 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onFailure(Call<CanelData> call, Throwable t) {
-
+                            if (videoViewHolder.user_img.getTag(R.id.user_img) == dataBeans) {
+                                videoViewHolder.function_specialist_checkbox.toggle();
+                            }
+                            ToastUtil.showToast(mContext, "网络连接失败，请检查网络");
                         }
                     });
                 }
