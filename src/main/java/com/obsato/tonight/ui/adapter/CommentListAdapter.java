@@ -28,6 +28,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentEntity> {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0 || position >= data.size()) {
+                    return;
+                }
                 // data and mOnItemClickListener are inherited from BaseRecyclerAdapter. The item
                 // is only looked up when a listener is registered.
                 CommentEntity selectItem = data.get(position);
@@ -43,11 +46,14 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentEntity> {
     public void onBindViewHolder(IViewHolder holder, int position) {
         CommentEntity comment = data.get(position);
         CommentViewHolder vh = (CommentViewHolder) holder;
-        // The nick and avatar are set only when user_info is present. default_head is the image
-        // used by the loader for the avatar.
+        // The nick and avatar come from user_info when it is present, otherwise they are cleared
+        // to an empty nick and default_head. default_head is the image used by the loader for the avatar.
         if (comment.user_info != null) {
             vh.tvCommentNick.setText(comment.user_info.getNick());
             GlideImageLoader.loadImage(comment.user_info.getPortrait(), R.drawable.default_head, vh.ivCommentAvatar);
+        } else {
+            vh.tvCommentNick.setText("");
+            vh.ivCommentAvatar.setImageResource(R.drawable.default_head);
         }
         vh.tvCommentContent.setText(comment.content);
     }
