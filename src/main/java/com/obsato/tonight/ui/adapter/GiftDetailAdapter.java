@@ -43,6 +43,10 @@ public class GiftDetailAdapter extends BaseListAdapter<GiftGroupEntity> {
             holder.tvName.setText(gift.gift_info.name);
             holder.tvCount.setText(gift.gift_info.coin_price > 0
                     ? "x" + gift.coin_amount / gift.gift_info.coin_price : "");
+        } else {
+            holder.ivGift.setImageDrawable(null);
+            holder.tvName.setText("");
+            holder.tvCount.setText("");
         }
         return convertView;
     }
