@@ -61,8 +61,8 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
         RankViewHolder rankViewHolder = (RankViewHolder) holder;
         // Ranks start at 4: position 0 shows "4" and position 5 shows "9".
         rankViewHolder.tvRankOrder.setText(String.valueOf(position + 1 + 3));
-        // If a row's user_info is null, its name, score, avatar and follow button are not updated
-        // at all.
+        // If a row's user_info is null, its name and score are cleared, the default avatar is shown
+        // without a click action, and the follow button is hidden.
         if (item.getUser_info() != null) {
             rankViewHolder.tvRankName.setText(item.getUser_info().getNick());
             if (mType == 0) {
@@ -104,6 +104,13 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
                 });
 
             }
+        } else {
+            rankViewHolder.tvRankName.setText("");
+            rankViewHolder.tvRankCoin.setText("");
+            rankViewHolder.ivRankAvatar.setImageResource(R.drawable.default_head);
+            rankViewHolder.ivRankAvatar.setOnClickListener(null);
+            rankViewHolder.tvRankFollow.setVisibility(View.GONE);
+            rankViewHolder.tvRankFollow.setOnClickListener(null);
         }
     }
 
