@@ -45,6 +45,9 @@ public class RoomListAdapter extends BaseRecyclerAdapter<RoomInfoList> {
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         int pos = viewHolder.getIAdapterPosition();
+        if (pos < 0 || pos >= data.size()) {
+          return;
+        }
         RoomInfoList entity = data.get(pos);
         if (mOnItemClickListener != null) {
           mOnItemClickListener.onItemClick(pos, entity, v);
