@@ -33,6 +33,9 @@ public class SearchListAdapter extends BaseRecyclerAdapter<AnchorEntity>{
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 int pos = viewHolder.getIAdapterPosition();
+                if (pos < 0 || pos >= data.size()) {
+                    return;
+                }
                 AnchorEntity entity = data.get(pos);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(pos, entity, v);
