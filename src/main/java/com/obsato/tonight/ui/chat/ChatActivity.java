@@ -111,7 +111,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
         }
 
 
-        XBExtManager.getInstance().setOnChatEvent(new XBExtManager.IOnChatEvent() {
+        XBExtManager.getInstance().setOnChatEvent(mOnChatEvent = new XBExtManager.IOnChatEvent() {
             @Override
             public void onClickDate(String UIDStr) {
                 if (mAnchorEntity != null){
@@ -123,11 +123,12 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
 
             @Override
             public void onClickUserAvatar(String UIDStr) {
-                if (mAnchorEntity == null){
-                    mAnchorEntity = new AnchorEntity();
+                AnchorEntity entity = mAnchorEntity;
+                if (entity == null || !String.valueOf(entity.getUid()).equals(UIDStr)){
+                    entity = new AnchorEntity();
+                    entity.setUid(Integer.parseInt(UIDStr));
                 }
-                mAnchorEntity.setUid(Integer.parseInt(UIDStr));
-                UserDetailActivity.start(getActivity(), mAnchorEntity);
+                UserDetailActivity.start(getActivity(), entity);
             }
 
             @Override
@@ -217,7 +218,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
 
                     @Override
                     public void onFailure(Call<CanelData> call, Throwable t) {
-
+                        ToastUtil.showToast(mContext, "网络连接失败，请检查网络");
                     }
                 });
             }
@@ -282,6 +283,9 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
                         super.onNext(data);
                         if (data != null && iOnLoadListener != null){
                             iOnLoadListener.onSuccess(data);
+                            if (showDialog && mAnchorEntity != null){
+                                showDateDialog(mAnchorEntity);
+                            }
                         }
                     }
                 });
@@ -357,7 +361,17 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A chat reopened at once is created before this one is destroyed: clear only our own listener.
+        if (XBExtManager.getInstance().getOnChatEvent() == mOnChatEvent) {
+            XBExtManager.getInstance().setOnChatEvent(null);
+        }
+        super.onDestroy();
+    }
+
     private AnchorEntity mAnchorEntity;
+    private XBExtManager.IOnChatEvent mOnChatEvent;
 
     @Override
     public void onSuccess(AnchorEntity data) {
