@@ -36,6 +36,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import com.xgr.utils.DensityUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -57,14 +58,14 @@ public class FloatViewManager {
     public static final int TYPE_RECHARGE = 2001;
 
 
-    private List<FloatMessage> messageList = new ArrayList<>();
+    private List<FloatMessage> messageList = Collections.synchronizedList(new ArrayList<FloatMessage>());
     private Context mContext;
     private Thread pollThread;
     /**
      * Gate for the poll loop. It is true from the moment a message is taken until its animation
      * ends. It is also cleared when no activity can host the view, or when startAnimate throws.
      */
-    private boolean quit = false;
+    private volatile boolean quit = false;
 
     public FloatViewManager(Context context){
         this.mContext =  context;
@@ -241,6 +242,7 @@ public class FloatViewManager {
 
             View view = obtainView(message.getType());
             if(view == null) {
+                quit = false;
                 return;
             }
 
