@@ -95,7 +95,19 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
     public static AnchorListFragment newInstance(int type) {
         AnchorListFragment anchorListFragment = new AnchorListFragment();
         anchorListFragment.setType(type);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        anchorListFragment.setArguments(args);
         return anchorListFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("type")) {
+            type = args.getInt("type");
+        }
     }
 
     @Override
