@@ -105,11 +105,12 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                     public void onResponse(Call<CircleListData> call, Response<CircleListData> response) {
                         // Retrofit gives a null body for non-2xx responses, and then the adapter
                         // keeps its current data.
+                        dismissLoadingDialog();
                         if (response.body() == null) {
                             return;
                         }
                         circleAdapter.setData(response.body());
-                        dismissLoadingDialog();
+                        mPage = page;
                     }
 
                     @Override
@@ -212,14 +213,26 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (circlePull != null) {
+            getActivity().unregisterReceiver(circlePull);
+            circlePull = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initViews() {
         // If no network is connected, the list is hidden and the no-network view is shown. The
         // retry button calls back into this method.
         if (isNetworkAvailable()) {
+            mRecyclerView.setVisibility(View.VISIBLE);
+            no_network_view.setVisibility(View.GONE);
             setData(1);
         } else {
             mRecyclerView.setVisibility(View.GONE);
             no_network_view.setVisibility(View.VISIBLE);
+            not_work_bt.setOnClickListener(this);
         }
     }
 
@@ -522,14 +535,14 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onRefresh() {
-        // Refresh always asks for page 1. mPage is reset and the pull header is finished only
-        // after a non-null body.
+        // Refresh always asks for page 1. mPage is reset only after a non-null body.
         RetrofitApi.getInstance().getService().seekInformation(UserManager.ins().getUid(), 1
                 , mCount, UserManager.ins().getLoginToken())
                 .enqueue(new Callback<CircleListData>() {
                     @Override
                     public void onResponse(Call<CircleListData> call, Response<CircleListData> response) {
                         if (response.body() == null) {
+                            mRecyclerView.refreshComplete();
                             return;
                         }
                         circleAdapter.setData(response.body());
@@ -544,6 +557,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onFailure(Call<CircleListData> call, Throwable t) {
                         dismissLoadingDialog();
+                        mRecyclerView.refreshComplete();
                     }
                 });
     }
@@ -558,6 +572,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onResponse(Call<CircleListData> call, Response<CircleListData> response) {
                         if (response.body() == null) {
+                            mPage--;
+                            mRecyclerView.loadMoreComplete();
                             return;
                         }
                         // addData appends this page to the list, while setData replaces the whole
@@ -570,6 +586,8 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onFailure(Call<CircleListData> call, Throwable t) {
                         dismissLoadingDialog();
+                        mPage--;
+                        mRecyclerView.loadMoreComplete();
                     }
                 });
     }
