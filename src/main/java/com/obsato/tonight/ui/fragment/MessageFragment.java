@@ -136,4 +136,10 @@ public class MessageFragment extends BaseFragment implements SessionClickListene
         super.onPause();
         UmengManager.onPageEnd(getClass().getSimpleName());
     }
+
+    @Override
+    public void onDestroyView() {
+        UserInfosManager.getInstnace().setIOnLoadUserListener(null);
+        super.onDestroyView();
+    }
 }
