@@ -102,6 +102,9 @@ public class MineFragment extends BaseFragment {
     SwitchButton siteStatus;
     @BindView(R.id.llBecomeAnchor)
     LinearLayout llBecomeAnchor;
+    // Last state set on each switch, by the user or by the code; a listener call matching it is ignored.
+    private boolean workChecked;
+    private boolean siteChecked;
     /**
      * Posting this string on the default EventBus makes this fragment reload its data.
      */
@@ -123,16 +126,22 @@ public class MineFragment extends BaseFragment {
         GlideImageLoader.loadRoundRectImage(UserManager.ins().getUserEntity().getPortrait(), 6, R.drawable.default_head, ivCover);
         tvNickName.setText(UserManager.ins().getUserEntity().getNick());
         tvUid.setText("小火苗号: " + UserManager.ins().getUid());
+        workChecked = sbWorkStatus.isChecked();
+        siteChecked = siteStatus.isChecked();
         sbWorkStatus.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 // The checked state maps to 1 and unchecked to 0.
+                if (isChecked == workChecked) return;
+                workChecked = isChecked;
                 setWorkStatus(isChecked ? 1 : 0);
             }
         });
         siteStatus.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                if (isChecked == siteChecked) return;
+                siteChecked = isChecked;
                 setLocationStatus(isChecked ? 1 : 0);
             }
         });
@@ -233,6 +242,7 @@ public class MineFragment extends BaseFragment {
                         // Puts the switch back to the state before the user toggled it. A failed
                         // request for 0 (unchecked) re-checks the switch, and a failed request for
                         // 1 unchecks it.
+                        workChecked = workStatus == 0;
                         if (workStatus == 0)
                             sbWorkStatus.setChecked(true);
                         else sbWorkStatus.setChecked(false);
@@ -288,6 +298,7 @@ public class MineFragment extends BaseFragment {
                         else
                             ToastUtils.showLongToast(getActivity(), "打开勿扰功能失败，请重试");
                         // revert the location switch after a failed request
+                        siteChecked = workStatus == 0;
                         if (workStatus == 0)
                             siteStatus.setChecked(true);
                         else siteStatus.setChecked(false);
@@ -385,9 +396,11 @@ public class MineFragment extends BaseFragment {
         if (info.getStatus_info() != null)
             Log.i("whz", "updateUserInfoView: " + info.getStatus_info().getPosition_switch());
         // A missing status_info turns both switches off.
+        workChecked = info.getStatus_info() != null && info.getStatus_info().getDont_disturb_switch() == 1;
         if (info.getStatus_info() != null && info.getStatus_info().getDont_disturb_switch() == 1) {
             sbWorkStatus.setChecked(true);
         } else sbWorkStatus.setChecked(false);
+        siteChecked = info.getStatus_info() != null && info.getStatus_info().getPosition_switch() == 1;
         if (info.getStatus_info() != null && info.getStatus_info().getPosition_switch() == 1) {
             siteStatus.setChecked(true);
         } else siteStatus.setChecked(false);
