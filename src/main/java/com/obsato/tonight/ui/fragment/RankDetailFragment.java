@@ -34,6 +34,8 @@ public class RankDetailFragment extends BaseFragment {
     public static final int TYPE_WEEK = 0;
     public static final int TYPE_MONTH = 1;
 
+    private static final String ARG_TYPE = "type";
+
     private int type;
     @BindView(R.id.vpRankDetail)
     ViewPager vpRankDetail;
@@ -43,11 +45,16 @@ public class RankDetailFragment extends BaseFragment {
     TextView tvMonth;
 
     public int getType() {
-        return type;
+        Bundle args = getArguments();
+        return args != null ? args.getInt(ARG_TYPE, type) : type;
     }
 
     public void setType(int type) {
         this.type = type;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putInt(ARG_TYPE, type);
+        }
     }
 
     @Override
@@ -56,10 +63,11 @@ public class RankDetailFragment extends BaseFragment {
     }
 
     /**
-     * The type is kept only in a field and defaults to 0 (TYPE_INCOME) until it is set.
+     * The type is kept in the arguments so it survives recreation; without them it defaults to 0 (TYPE_INCOME).
      */
     public static RankDetailFragment newInstance(int type) {
         RankDetailFragment rankDetailFragment = new RankDetailFragment();
+        rankDetailFragment.setArguments(new Bundle());
         rankDetailFragment.setType(type);
         return rankDetailFragment;
     }
