@@ -1,5 +1,6 @@
 package com.obsato.tonight.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -34,6 +35,8 @@ public class RelationUserFragment extends UnilinePTRListFragment<RelationEntity>
     public static final int TYPE_FOLLOW = 0;
     public static final int TYPE_FANS = 1;
 
+    private static final String ARG_TYPE = "type";
+
     public int getType() {
         return type;
     }
@@ -50,7 +53,18 @@ public class RelationUserFragment extends UnilinePTRListFragment<RelationEntity>
     public static RelationUserFragment newInstance(int type) {
         RelationUserFragment relationUserFragment = new RelationUserFragment();
         relationUserFragment.setType(type);
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        relationUserFragment.setArguments(args);
         return relationUserFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey(ARG_TYPE)) {
+            type = getArguments().getInt(ARG_TYPE);
+        }
     }
 
     @Override
