@@ -294,6 +294,7 @@ public class SearchFragment extends UnilinePTRListFragment<AnchorEntity> {
      */
     private void timeSearch(){
         RxTextView.textChanges(etSearch)
+                .skip(1)
                 .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<CharSequence, Boolean>() {
@@ -330,11 +331,17 @@ public class SearchFragment extends UnilinePTRListFragment<AnchorEntity> {
                         super.onError(e);
                         onRefreshFailed(e);
                         ToastUtils.showLongToast(getActivity(),e.message);
+                        // Keep search-as-you-type running after a failed request.
+                        timeSearch();
                     }
 
                     @Override
                     public void onNext(SearchData data) {
                         super.onNext(data);
+                        // The box was cleared while this request was in flight.
+                        if (etSearch.length() == 0) {
+                            return;
+                        }
                         onRefreshSuccess(data.getData());
                     }
                 });
