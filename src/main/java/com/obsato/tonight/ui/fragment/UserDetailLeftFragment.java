@@ -123,7 +123,7 @@ public class UserDetailLeftFragment extends BaseFragment implements ViewPager.On
     @Override
     public void onResume() {
         super.onResume();
-        spvVideo.onResume();
+        onPageSelected(currentPosition);
         UmengManager.onPageStart(getClass().getSimpleName());
     }
 
