@@ -289,7 +289,7 @@ public class PeopleJobsTest {
         tap(v, "关注");
         AppHarness.waitUntil("followed", () -> find(v, "已关注") != null);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHarness.texts(v).toString(), AppHarness.texts(v).contains(" ･1"));
+        assertTrue(AppHarness.texts(v).toString(), AppHarness.texts(v).contains(" ･1粉丝"));
         assertEquals(1, bob.call("/user/get_info").get("follower_count").getAsInt());
         tap(v, "已关注");
         AppHarness.waitUntil("unfollowed", () -> find(v, "关注") != null);

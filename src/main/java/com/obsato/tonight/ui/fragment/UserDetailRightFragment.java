@@ -128,7 +128,7 @@ public class UserDetailRightFragment extends PTRListFragment<CommentEntity> {
     protected void initViews() {
         super.initViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dp2sp(getContext(), 170));
+                DensityUtils.dip2px(getContext(), 170));
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         View view = new View(getActivity());
         view.setBackgroundResource(R.drawable.bg_user_detail_bottom);
@@ -605,7 +605,7 @@ public class UserDetailRightFragment extends PTRListFragment<CommentEntity> {
                         anchorEntity.setIs_followed(follow);
                         tvFollow.setText("已关注");
                         anchorEntity.setFollower_count(anchorEntity.getFollower_count() + 1);
-                        tvFansCount.setText(" ･" + String.valueOf(anchorEntity.getFollower_count()));
+                        tvFansCount.setText(" ･" + String.valueOf(anchorEntity.getFollower_count()) + "粉丝");
                     }
                 });
     }
@@ -641,7 +641,7 @@ public class UserDetailRightFragment extends PTRListFragment<CommentEntity> {
                         anchorEntity.setIs_followed(follow);
                         tvFollow.setText("关注");
                         anchorEntity.setFollower_count(anchorEntity.getFollower_count() - 1);
-                        tvFansCount.setText(" ･" + String.valueOf(anchorEntity.getFollower_count()));
+                        tvFansCount.setText(" ･" + String.valueOf(anchorEntity.getFollower_count()) + "粉丝");
                     }
                 });
     }
