@@ -118,6 +118,14 @@ public class VerificationView extends FrameLayout {
             timer.cancel();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resume a countdown that was cancelled on detach, from the seconds left.
+        if ( isCounting )
+            startCounter();
+    }
+
     public void reset() {
         if ( null != timer )
             timer.cancel();
