@@ -108,6 +108,14 @@ public class VerifyButton extends FrameLayout {
             timer.cancel();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A countdown cancelled at detach resumes from the seconds it had left.
+        if ( isCounting )
+            startCounter();
+    }
+
     public void reset() {
         if ( null != timer )
             timer.cancel();
