@@ -132,7 +132,7 @@ public class VideoChatController extends RelativeLayout {
             if(null != mAnchorEntity.getNick()){
                 tvAnchorName.setText(mAnchorEntity.getNick());
             }
-            if(null != mAnchorEntity.getCover_img()){
+            if(null != mAnchorEntity.getPortrait()){
                 GlideImageLoader.loadRoundRectImage(mAnchorEntity.getPortrait(), 4, R.drawable.default_head, ivAnchorAvatar);
             }
         }
@@ -157,12 +157,13 @@ public class VideoChatController extends RelativeLayout {
     }
 
     /**
-     * Bindings are made only in init, so after this the bound fields are null.
+     * Bindings are made again right after unbinding, so the bound fields stay usable after detach.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         mUnbinder.unbind();
+        mUnbinder = ButterKnife.bind(this);
     }
 
     @OnClick({R.id.ivEnableVideo, R.id.ivHangup, R.id.ivSwitchCamera, R.id.ivBeauty, R.id.text_pay, R.id.ivGift, R.id.userWechat, R.id.tvVideoChatFollow})
