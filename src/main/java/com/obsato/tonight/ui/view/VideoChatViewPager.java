@@ -62,11 +62,22 @@ public class VideoChatViewPager extends LinearLayout {
 
 	}
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mUnbinder == null) {
+			mUnbinder = ButterKnife.bind(this);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Binding happens only at construction. After this, vpVideoChat is null, and a second
-		// detach makes unbind throw.
-		mUnbinder.unbind();
+		// Binding happens at construction and again on reattach. After this, vpVideoChat is
+		// null until the view is attached again.
+		if (mUnbinder != null) {
+			mUnbinder.unbind();
+			mUnbinder = null;
+		}
 	}
 
 	public VideoChatController getVideoChatController(){
