@@ -37,7 +37,14 @@ public class MiitHelper implements IIdentifierListener {
 
     @Override
     public void OnSupport(boolean isSupport, IdSupplier supplier) {
-        if (supplier == null || !isSupport) {
+        if (!isSupport) {
+            XBApplication.setIsSupportOaid(false, ErrorCode.INIT_ERROR_RESULT_DELAY);
+            if (appIdsUpdater != null) {
+                appIdsUpdater.OnIdsAvalid(null);
+            }
+            return;
+        }
+        if (supplier == null) {
             return;
         }
         String oaid = supplier.getOAID();
