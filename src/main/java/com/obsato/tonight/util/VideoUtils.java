@@ -20,7 +20,9 @@ public class VideoUtils {
 	
 	public static Bitmap getVideoThumbnail(String filePath,
 			int destWidth, int destHeight, int kind) {
-		return ThumbnailUtils.createVideoThumbnail(filePath, kind);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, kind);
+		return ThumbnailUtils.extractThumbnail(bitmap, destWidth, destHeight,
+				ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 	
 	/**
