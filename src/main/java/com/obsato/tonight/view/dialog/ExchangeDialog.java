@@ -75,16 +75,17 @@ public class ExchangeDialog extends CommonDialog implements View.OnClickListener
     private int exCoin;
 
     /**
-     * exCoin keeps its previous value when the input is empty, exceeds the balance or is not a
+     * exCoin is reset to 0 when the input is empty, exceeds the balance or is not a
      * number.
      */
     private void exchangePointToCoin() {
+        exCoin = 0;
         String s = etAccountPoint.getText().toString().trim();
         if(TextUtils.isEmpty(s))
             return;
         try {
             //输入的金额乘以100再和余额做判断
-            if (Integer.parseInt(s) * 100 > mMoney) {
+            if (Integer.parseInt(s) * 100L > mMoney) {
                 ToastUtils.showLongToast(getContext(), "金额不足，无法兑换");
                 return;
             }
