@@ -215,7 +215,7 @@ public class GiftDialog extends CommonDialog implements View.OnClickListener, Re
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvGiftSend:
-                if (isSending) {
+                if (isSending || giftAdapter == null) {
                     return;
                 }
                 isSending = true;
@@ -267,6 +267,9 @@ public class GiftDialog extends CommonDialog implements View.OnClickListener, Re
                                                         // Fewer than 3 uses allow another video; at 3 or
                                                         // more only a toast is shown. The ad is only loaded
                                                         // here; onADLoad shows it.
+                                                        if (response.body()==null||response.body().getData()==null){
+                                                            return;
+                                                        }
                                                         if (response.body().getData().getCount()<3){
                                                             rewardVideoAD = getRewardVideoAD();
                                                             // Reset before each load so the flag only turns true
@@ -512,12 +515,14 @@ public class GiftDialog extends CommonDialog implements View.OnClickListener, Re
                 UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
             @Override
             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
-
+                if (!response.isSuccessful() || response.body() == null) {
+                    ToastUtil.showToast(mContext, "领取奖励失败，请重试");
+                }
             }
 
             @Override
             public void onFailure(Call<CanelData> call, Throwable t) {
-
+                ToastUtil.showToast(mContext, "领取奖励失败，请重试");
             }
         });
 
