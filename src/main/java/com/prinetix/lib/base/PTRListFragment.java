@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +91,7 @@ public abstract class PTRListFragment<D> extends BaseFragment implements OnItemC
 
     @Override
     protected void initViews() {
-        iRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        iRecyclerView.setLayoutManager(getLayoutManager());
         loadMoreFooterView = (LoadMoreFooterView) iRecyclerView.getLoadMoreFooterView();
         mAdapter = createAdapter();
         iRecyclerView.setIAdapter(mAdapter);
@@ -247,16 +246,13 @@ public abstract class PTRListFragment<D> extends BaseFragment implements OnItemC
     protected void onRefreshSuccess(List<D> result) {
         iRecyclerView.setRefreshing(false);
 
-        // An empty result still rebuilds the header. The empty view is shown only when both the
-        // list and the header area are empty; otherwise the old items are dropped and only the
-        // header remains.
+        // An empty result still rebuilds the header. The old items are dropped, and the empty
+        // view is shown when the header area is empty as well; otherwise only the header remains.
         if (ListUtils.isEmpty(result)) {//增加headView
             addHeaderView();
-            if (mAdapter.getItemCount() == 0
-                    && iRecyclerView.getHeaderContainer().getChildCount() == 0) {
+            mAdapter.clear();
+            if (iRecyclerView.getHeaderContainer().getChildCount() == 0) {
                 showEmptyView();
-            } else {
-                mAdapter.clear();
             }
         } else {
             // The first page is in, so the next load more asks for page 2.

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.prinetix.lib.activity.BaseActivity;
@@ -158,6 +161,12 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
     protected BaseRecyclerAdapter<AnchorEntity> createAdapter() {
         mAnchorListAdapter = new AnchorListAdapter(AnchorListFragment.this);
         return mAnchorListAdapter;
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager getLayoutManager() {
+        // The anchor cards are laid out two per row.
+        return new GridLayoutManager(getActivity(), 2);
     }
 
     /**
