@@ -38,6 +38,7 @@ public abstract class PtrRecyclerViewActivity<D> extends AppCompatActivity imple
      * non-empty load more.
      */
     protected int mPage;
+    private int mPageBeforeRefresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,6 +115,7 @@ public abstract class PtrRecyclerViewActivity<D> extends AppCompatActivity imple
 
     private void refresh() {
         // Set before doRefresh so the subclass requests the first page.
+        mPageBeforeRefresh = mPage;
         mPage = 1;
         doRefresh();
     }
@@ -145,6 +147,7 @@ public abstract class PtrRecyclerViewActivity<D> extends AppCompatActivity imple
         // An empty refresh keeps any old items and the old header, and shows the error view only
         // if the list is empty. The header is rebuilt only for a non-empty result.
         if (ListUtils.isEmpty(result)) {
+            mPage = mPageBeforeRefresh;
             if (mAdapter.getItemCount() == 0) {
                 showError();
             }
@@ -159,6 +162,7 @@ public abstract class PtrRecyclerViewActivity<D> extends AppCompatActivity imple
         e.printStackTrace();
         iRecyclerView.setRefreshing(false);
         // A failed refresh keeps existing items; the error view only covers an empty list.
+        mPage = mPageBeforeRefresh;
         if (mAdapter.getItemCount() == 0) {
             showError();
         }
