@@ -173,6 +173,7 @@ public abstract class RoomPTRListFragment<D> extends BaseFragment implements OnI
         // The footer switches to loading only when it allows it and the list already holds items.
         if (loadMoreFooterView.canLoadMore() && mAdapter.getItemCount() > 0) {
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+            loadMore();
         }
     }
 
@@ -239,16 +240,13 @@ public abstract class RoomPTRListFragment<D> extends BaseFragment implements OnI
     protected void onRefreshSuccess(List<D> result) {
         iRecyclerView.setRefreshing(false);
 
-        // An empty result still rebuilds the header. The empty view is shown only when both the
-        // list and the header area are empty; otherwise the old items are dropped and only the
-        // header remains.
+        // An empty result still rebuilds the header. The old items are dropped, and the empty
+        // view is shown when the header area is empty; otherwise only the header remains.
         if (ListUtils.isEmpty(result)) {//增加headView
             addHeaderView();
-            if (mAdapter.getItemCount() == 0
-                    && iRecyclerView.getHeaderContainer().getChildCount() == 0) {
+            mAdapter.clear();
+            if (iRecyclerView.getHeaderContainer().getChildCount() == 0) {
                 showEmptyView();
-            } else {
-                mAdapter.clear();
             }
         } else {
             addHeaderView();
