@@ -225,12 +225,11 @@ public abstract class UnilinePTRListFragment<D> extends BaseFragment implements 
         iRecyclerView.setRefreshing(false);
         if (ListUtils.isEmpty(list)) {
             addHeaderView();
-            // The empty view only shows when neither items nor headers exist. Otherwise old items
-            // are cleared and any header stays.
-            if (mAdapter.getItemCount() == 0 && iRecyclerView.getHeaderContainer().getChildCount() == 0) {
+            // Old items are cleared and any header stays. The empty view only shows when neither
+            // items nor headers exist.
+            mAdapter.clear();
+            if (iRecyclerView.getHeaderContainer().getChildCount() == 0) {
                 showEmptyView();
-            } else {
-                mAdapter.clear();
             }
         } else {
             mPage = 2;
