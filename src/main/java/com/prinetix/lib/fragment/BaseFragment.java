@@ -60,12 +60,12 @@ public abstract class BaseFragment extends RxFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is kept across view destruction, so inflating and binding happen only for
-        // the first onCreateView of this instance.
+        // The root view is kept across view destruction, so inflating happens only for the first
+        // onCreateView of this instance; binding happens on every onCreateView.
         if(rootView==null){
             rootView = inflater.inflate(getLayoutResId(), container, false);
-            mUnbinder = ButterKnife.bind(this, rootView);
         }
+        mUnbinder = ButterKnife.bind(this, rootView);
         //child view可能已经存在了,onCreateView()会被多次调用,如果addToParent指定了container为null,Android就会引发IllegalStateException
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
@@ -95,7 +95,7 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // dismissLoadingDialog does nothing once the activity is gone or finishing.
+        // dismissLoadingDialog does nothing once the activity is gone.
         dismissLoadingDialog();
         Logger.i("onDestroy");
     }
@@ -232,7 +232,7 @@ public abstract class BaseFragment extends RxFragment {
 
     public void dismissLoadingDialog() {
         // When skipped, the dialog reference is kept.
-        if(getActivity()==null||getActivity().isFinishing()){
+        if(getActivity()==null){
             return;
         }
         if (dotLoadingDialog != null) {
