@@ -68,11 +68,13 @@ public class ChatProvider implements IChatProvider{
 
     @Override
     public boolean deleteMessageInfos(List<MessageInfo> infos) {
+        boolean deleted = false;
         for (int i = 0; i < dataSource.size(); i++) {
             for (int j = 0; j < infos.size(); j++) {
                 if(dataSource.get(i).getMsgId().equals(infos.get(j).getMsgId())){
                     //找到需要删除的项
                     dataSource.remove(i);
+                    deleted = true;
                     // Notifies with the removed index before i is stepped back.
                     updateAdapter(5, i);
                     // 元素已移除，下一项移到了当前位置
@@ -83,7 +85,7 @@ public class ChatProvider implements IChatProvider{
                 }
             }
         }
-        return false;
+        return deleted;
     }
 
     //添加消息数据
