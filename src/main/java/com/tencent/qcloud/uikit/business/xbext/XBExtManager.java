@@ -70,7 +70,7 @@ public class XBExtManager {
         getMySelfInfo();
     }
 
-    private void getPeerInfo(String id) {
+    private void getPeerInfo(final String id) {
         List<String> users = new ArrayList<>();
         users.add(id);
         TIMFriendshipManager.getInstance().getUsersProfile(users, false, new TIMValueCallBack<List<TIMUserProfile>>() {
@@ -84,7 +84,7 @@ public class XBExtManager {
                 // Only the first profile is used. The title is set only if the nickname is
                 // non-empty and a title bar is set when the callback runs; a bar set later does
                 // not get the name.
-                if(timUserProfiles != null && !timUserProfiles.isEmpty()){
+                if(TextUtils.equals(id, peerId) && timUserProfiles != null && !timUserProfiles.isEmpty()){
                     peerUserProfile = timUserProfiles.get(0);
                     if(!TextUtils.isEmpty(peerUserProfile.getNickName()) && getTitleBar() != null){
                        getTitleBar().getCenterTitle().setText(peerUserProfile.getNickName());
