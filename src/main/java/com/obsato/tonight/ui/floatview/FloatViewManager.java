@@ -186,6 +186,27 @@ public class FloatViewManager {
     private View rechargeView;
     private View giftView;
 
+    /**
+     * Takes a notice view off a screen whose window is gone, so the views kept here no longer hold that screen.
+     */
+    private final View.OnAttachStateChangeListener releaseOnDetach = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(final View v) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!v.isAttachedToWindow() && v.getParent() != null) {
+                        ((ViewGroup) v.getParent()).removeView(v);
+                    }
+                }
+            });
+        }
+    };
+
 
 
     public View obtainGiftView(){
@@ -203,11 +224,13 @@ public class FloatViewManager {
             case TYPE_RECHARGE:
                 if(rechargeView == null) {
                     rechargeView = LayoutInflater.from(mContext).inflate(R.layout.view_floating_recharge,null,false);
+                    rechargeView.addOnAttachStateChangeListener(releaseOnDetach);
                 }
                 return rechargeView;
             case TYPE_GIFT:
                 if(giftView == null) {
                     giftView = LayoutInflater.from(mContext).inflate(R.layout.view_floating,null,false);
+                    giftView.addOnAttachStateChangeListener(releaseOnDetach);
                 }
 
                 return giftView;
