@@ -216,33 +216,36 @@ public class ChatPromptManager {
             String nick = messageInfo.getPeer();
             String avatar = "";
             final TIMMessage msg = messageInfo.getTIMMessage();
-            final TIMUserProfile[] profile = new TIMUserProfile[1];
-            // profile[0] is used only if this callback has already filled it by the time of the
-            // check below; otherwise the peer id stays as the nick.
-            msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
-
-                @Override
-                public void onError(int i, String s) {
-
-                }
-
-                @Override
-                public void onSuccess(TIMUserProfile timUserProfile) {
-                    profile[0] = timUserProfile;
-                }
-
-            });
             // A cached entry takes precedence over the sender profile.
-            if (UserInfosManager.getInstnace().get(messageInfo.getPeer()) != null) {
+            final boolean cached = UserInfosManager.getInstnace().get(messageInfo.getPeer()) != null;
+            if (cached) {
                 nick = UserInfosManager.getInstnace().get(messageInfo.getPeer()).getNick();
                 avatar = UserInfosManager.getInstnace().get(messageInfo.getPeer()).getPortrait();
 
-            } else if (profile[0] != null && !TextUtils.isEmpty(profile[0].getNickName())) {
-                nick = profile[0].getNickName();
-                avatar = profile[0].getFaceUrl();
             }
             GlideImageLoader.loadImage(decorView.getContext(), avatar, com.obsato.tonight.R.drawable.default_head, avatar_iv);
             nick_tv.setText(nick);
+            nick_tv.setTag(messageInfo);
+            // Otherwise the sender profile's nick and face replace the peer id once the profile
+            // arrives, while this message is still the one shown.
+            if (!cached) {
+                msg.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
+
+                    @Override
+                    public void onError(int i, String s) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(TIMUserProfile timUserProfile) {
+                        if (nick_tv.getTag() == messageInfo && timUserProfile != null && !TextUtils.isEmpty(timUserProfile.getNickName())) {
+                            nick_tv.setText(timUserProfile.getNickName());
+                            GlideImageLoader.loadImage(decorView.getContext(), timUserProfile.getFaceUrl(), com.obsato.tonight.R.drawable.default_head, avatar_iv);
+                        }
+                    }
+
+                });
+            }
             content_tv.setText("" + messageInfo.getExtra());
             // The fetch fills the cache for later prompts; the one on screen is not updated.
             if (TextUtils.isEmpty(avatar)) { //主播信息不存在就获取一下信息
