@@ -120,6 +120,7 @@ public class CircleVideoDetailsActivity extends BaseActivity {
     private String videoUrl;
     private boolean is_follow;
     private int otherUid;
+    private CharSequence defaultHint;
     @BindView(R.id.location_tv)
     TextView location_tv;
     @BindView(R.id.video_player_img)
@@ -160,6 +161,15 @@ public class CircleVideoDetailsActivity extends BaseActivity {
         MSG_MODE = MSG_EVALUATE;
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mEditTuCao.addTextChangedListener(new EditTextWatcher());
+        defaultHint = mEditTuCao.getHint();
+        // A tap on the mask drops the reply target, so the next post is a top-level comment.
+        mEditMask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                endReply();
+                hideSoftInput(mEditTuCao);
+            }
+        });
         // Publish stays disabled until EditTextWatcher sees text.
         mBtnPublish.setClickable(false);
         mBtnPublish.setSelected(false);
@@ -338,18 +348,22 @@ public class CircleVideoDetailsActivity extends BaseActivity {
                             @Override
                             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
                                 if (response.body() == null) {
+                                    function_specialist_checkbox.toggle();
                                     return;
                                 }
                                 // Code 0 is success and updates the count from the response. The
                                 // server message is toasted either way.
                                 if (response.body().getCode() == 0) {
                                     mFeedLikeNum.setText(response.body().getData().getLike_num() + "");
+                                } else {
+                                    function_specialist_checkbox.toggle();
                                 }
                                 ToastUtil.showToast(getActivity(), response.body().getMsg());
                             }
 
                             @Override
                             public void onFailure(Call<CanelData> call, Throwable t) {
+                                function_specialist_checkbox.toggle();
                             }
                         });
                     }
@@ -359,6 +373,7 @@ public class CircleVideoDetailsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<CirclePictureDetailsData> call, Throwable t) {
                 Log.i("whz", "onFailure: " + t);
+                ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
             }
         });
 
@@ -375,13 +390,10 @@ public class CircleVideoDetailsActivity extends BaseActivity {
                         // Top-level comments pass 0 as the cited id. Replies pass the cite_id and
                         // article_id saved from the tapped comment.
                         addEvaluate(UserManager.ins().getUid(), id, 0, content, UserManager.ins().getLoginToken());
-                        // Clearing the text fires the watcher, which disables publish again.
-                        mEditTuCao.setText(null);
                         hideSoftInput(mEditTuCao);
                         break;
                     case MSG_REPLY:
                         addReply(UserManager.ins().getUid(), article_id, cite_id, content, UserManager.ins().getLoginToken());
-                        mEditTuCao.setText(null);
                         hideSoftInput(mEditTuCao);
                         break;
                     default:
@@ -423,7 +435,7 @@ public class CircleVideoDetailsActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            boolean isClick = mEditTuCao.getText().length() > 0;
+            boolean isClick = mEditTuCao.getText().toString().trim().length() > 0;
             mBtnPublish.setClickable(isClick);
             mBtnPublish.setSelected(isClick);
         }
@@ -436,7 +448,8 @@ public class CircleVideoDetailsActivity extends BaseActivity {
 
 
     /**
-     * Any non-null response body reloads the comments, whatever its code.
+     * Any non-null response body reloads the comments, whatever its code. Code 0 also clears the
+     * box (clearing fires the watcher, which disables publish again) and ends reply mode.
      */
     private void addReply(int uid, int aid, int to_cite_id, String content, String token) {
         RetrofitApi.getInstance().getService().add_comment(uid, aid, content, to_cite_id, token).enqueue(new Callback<CanelData>() {
@@ -444,13 +457,21 @@ public class CircleVideoDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
                 if (response.body() == null) {
+                    ToastUtil.showToast(getActivity(), "网络错误(" + response.code() + ")");
                     return;
+                }
+                if (response.body().getCode() == 0) {
+                    mEditTuCao.setText(null);
+                    endReply();
+                } else {
+                    ToastUtil.showToast(getActivity(), response.body().getMsg());
                 }
                 setList();
             }
 
             @Override
             public void onFailure(Call<CanelData> call, Throwable t) {
+                ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
             }
         });
     }
@@ -464,17 +485,30 @@ public class CircleVideoDetailsActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
                 if (response.body() == null) {
+                    ToastUtil.showToast(getActivity(), "网络错误(" + response.code() + ")");
                     return;
+                }
+                if (response.body().getCode() == 0) {
+                    mEditTuCao.setText(null);
+                } else {
+                    ToastUtil.showToast(getActivity(), response.body().getMsg());
                 }
                 setList();
             }
 
             @Override
             public void onFailure(Call<CanelData> call, Throwable t) {
+                ToastUtil.showToast(getActivity(), "网络连接失败，请检查网络");
             }
         });
     }
 
+
+    private void endReply() {
+        MSG_MODE = MSG_EVALUATE;
+        mEditTuCao.setHint(defaultHint);
+        mEditMask.setVisibility(View.GONE);
+    }
 
     public void hideSoftInput(EditText editText) {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
