@@ -93,8 +93,9 @@ public class PubVideoActivity extends BaseActivity {
     public AMapLocationClientOption mLocationOption = null;
     private boolean isUploading = false;
     /**
-     * Shared by every client that getLocation creates. An error code other than 0 sets city to the
-     * failure text, and the client is not stopped there. A null location leaves city unchanged.
+     * Shared by every client that getLocation creates. A failure or a fix without a city keeps city
+     * and shows the failure text as a toast; an error code other than 0 does not stop the client.
+     * A null location leaves city unchanged.
      */
     private AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
         @Override
@@ -106,21 +107,21 @@ public class PubVideoActivity extends BaseActivity {
                         // The three parts are joined with "·". For example, "A", "B" and "C" give
                         // "A·B·C". A null district or street is appended as the text "null".
                         city = (amaplocation.getCity()+"·"+amaplocation.getDistrict()+"·"+amaplocation.getStreet());
+                        pub_text_city.setText(""+city);
+                        text_city_del.setBackgroundResource(R.drawable.pub_text_delete);
                     }else {
-                        city = "定位失败";
+                        ToastUtils.showLongToast(getActivity(), "定位失败");
                     }
                     // Only a successful fix stops the client. The once-location option in
                     // getLocation also ends it after one result.
                     mLocationClient.stopLocation();
                 }else {
-                    city = "定位失败";
+                    ToastUtils.showLongToast(getActivity(), "定位失败");
                     //定位失败
                     Log.e("高德地图", "location Error, ErrCode:"
                             + amaplocation.getErrorCode() + ", errInfo:"
                             + amaplocation.getErrorInfo());
                 }
-                pub_text_city.setText(""+city);
-                text_city_del.setBackgroundResource(R.drawable.pub_text_delete);
             }
         }
     };
