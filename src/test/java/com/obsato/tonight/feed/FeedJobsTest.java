@@ -249,6 +249,32 @@ public class FeedJobsTest {
         assertEquals(2, listed(bob, id).get("comment_num").getAsInt());
     }
 
+    /** After a reply, or after the mask is tapped to drop the reply target, a post is a top-level comment. */
+    @Test
+    public void commentAfterReplyIsTopLevel() throws Exception {
+        int id = post(bob, 1, "open thread", "");
+        call(bob, "POST", "/article/add_comment", "article_id", "" + id, "comment", "c1", "cite_id", "0");
+        RecyclerView rv = openFeed();
+        row(rv, "open thread").findViewById(R.id.feed_info).performClick();
+        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        EditText box = d.findViewById(R.id.edit_tu_cao);
+        RecyclerView comments = d.findViewById(R.id.recycler_view);
+        AppHarness.waitUntil("comments", () -> comments.getChildCount() == 1);
+        comments.getChildAt(0).performClick();
+        box.setText("r1");
+        d.findViewById(R.id.btn_publish).performClick();
+        AppHarness.waitUntil("reply listed", () -> AppHarness.texts(comments).contains("Ann：r1"));
+        box.setText("c2");
+        d.findViewById(R.id.btn_publish).performClick();
+        AppHarness.waitUntil("comment listed", () -> AppHarness.texts(comments).contains("c2"));
+        comments.getChildAt(0).performClick();
+        d.findViewById(R.id.edit_mask).performClick();
+        box.setText("c3");
+        d.findViewById(R.id.btn_publish).performClick();
+        AppHarness.waitUntil("comment listed", () -> AppHarness.texts(comments).contains("c3"));
+        assertEquals(3, call(bob, "GET", "/article/comment", "article_id", "" + id, "comment_id", "0").getAsJsonArray().size());
+    }
+
     /** Job 40: 发布 → 图文: an uploaded picture, the location tap, text; the post is on the server. */
     @Test
     public void publishTextAndImages() throws Exception {
