@@ -275,6 +275,22 @@ public class FeedJobsTest {
         assertEquals(3, call(bob, "GET", "/article/comment", "article_id", "" + id, "comment_id", "0").getAsJsonArray().size());
     }
 
+    /** A comment the server refuses stays in the box, and its message is shown. */
+    @Test
+    public void refusedCommentKeepsText() throws Exception {
+        int id = post(bob, 1, "short lived", "");
+        RecyclerView rv = openFeed();
+        row(rv, "short lived").findViewById(R.id.feed_info).performClick();
+        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        AppHarness.waitUntil("post", () -> "short lived".equals(text(d, R.id.feed_info)));
+        call(bob, "GET", "/article/del_article", "id", "" + id);
+        EditText box = d.findViewById(R.id.edit_tu_cao);
+        box.setText("too late");
+        d.findViewById(R.id.btn_publish).performClick();
+        AppHarness.waitUntil("refusal", () -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("too late", box.getText().toString());
+    }
+
     /** Job 40: 发布 → 图文: an uploaded picture, the location tap, text; the post is on the server. */
     @Test
     public void publishTextAndImages() throws Exception {
