@@ -496,6 +496,21 @@ public class MeJobsTest {
         assertEquals("水瓶", u.getConstellation());
     }
 
+    /** A birthday picked and not yet saved: back asks whether to save it, and 保存 stores it. */
+    @Test
+    public void backAfterBirthdayAsksToSave() {
+        MainActivity main = startMine().get();
+        EditProfileActivity edit = click(main, R.id.llInfo, EditProfileActivity.class);
+        edit.findViewById(R.id.llBirthday).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) find(d.getWindow().getDecorView(), android.widget.DatePicker.class)).updateDate(2001, 0, 25);
+        assertTrue(clickText(d.getWindow().getDecorView(), "确定"));
+        edit.onBackPressed();
+        dialogButton("保存");
+        toast("提交成功，请等待审核");
+        assertEquals("2001/01/25", server().getBirthday());
+    }
+
     /**
      * Prices: both fields are required, the server's refusal is shown and keeps the screen open,
      * and saved prices are what the screen shows when opened again.
