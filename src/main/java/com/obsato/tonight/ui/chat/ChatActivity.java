@@ -471,12 +471,14 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
         RetrofitApi.getInstance().getService().advertGift(UserManager.ins().getUid(), UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
             @Override
             public void onResponse(Call<CanelData> call, Response<CanelData> response) {
-
+                if (response.body() == null || response.body().getCode() != 0) {
+                    ToastUtil.showToast(mContext, response.body() != null ? response.body().getMsg() : "领取奖励失败，请重试");
+                }
             }
 
             @Override
             public void onFailure(Call<CanelData> call, Throwable t) {
-
+                ToastUtil.showToast(mContext, "领取奖励失败，请重试");
             }
         });
     }
