@@ -228,6 +228,27 @@ public class StartChainTest {
         assertNull(UserManager.ins().getUserEntity());
     }
 
+    /** A fresh start without the phone permission: the login screen asks for it, opens no second login screen, and logs in. */
+    @Test
+    public void loginWithoutPhonePermissionStaysOneScreenAndLogsIn() {
+        PreferenceUtil.persistInt(app, "privacy_agree", 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        tap(AppHarness.awaitAndLaunch(GuideActivity.class).findViewById(R.id.btnGuideLogin));
+        LoginActivity login = AppHarness.launchNext(LoginActivity.class);
+        assertEquals(android.Manifest.permission.READ_PHONE_STATE, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            assertNotEquals(LoginActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
+        }
+        String phone = AppHarness.newPhone();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login.findViewById(R.id.btn_send_verif));
+        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
+        tap(login.findViewById(R.id.btnLogin));
+        AppHarness.awaitAndLaunch(RegisterActivity.class);
+        assertEquals(phone, UserManager.ins().getUserEntity().getPhone());
+    }
+
     @Test
     public void signedUpAccountLoggingInOnNewDeviceOpensMainSignedIntoIm() throws Exception {
         String phone = AppHarness.signIn("Cat", 2).getPhone();
