@@ -307,6 +307,27 @@ public class WalletJobsTest {
         assertEquals(0, account().get("real_auth").getAsInt());
     }
 
+    /** Alipay refused for want of a code, then bank card chosen: only the card number reaches the server. */
+    @Test
+    public void realNameByBankCardAfterAlipayAttemptSendsOnlyTheCard() {
+        RealAuthActivity auth = Robolectric.buildActivity(RealAuthActivity.class).setup().get();
+        String phone = AppHarness.newPhone();
+        fillRealAuth(auth, "张三", "110101199001011234", phone);
+        ((EditText) auth.findViewById(R.id.etVerifyCode)).setText("123456");
+        click(auth, R.id.btnWithdrawal);
+        assertEquals("请重新获取验证码", ShadowToast.getTextOfLatestToast());
+        click(auth, R.id.rb_yhk);
+        ((EditText) auth.findViewById(R.id.etYhk)).setText("6222020200112233445");
+        click(auth, R.id.btn_send_verif);
+        waitToast("发送成功");
+        ((EditText) auth.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
+        click(auth, R.id.btnWithdrawal);
+        AppHarness.waitUntil("real name verified", () -> account().get("real_auth").getAsInt() == 1);
+        JsonObject conf = post("/user/cash/conf", me, UserManager.ins().getLoginToken());
+        assertEquals("", conf.get("alipay_account").getAsString());
+        assertEquals("6222020200112233445", conf.get("bank_no").getAsString());
+    }
+
     /** A task reward is paid once: claiming again changes nothing; an unfinished task cannot be claimed. */
     @Test
     public void taskRewardPaidOnce() {
