@@ -258,6 +258,18 @@ public class WalletJobsTest {
         assertEquals(24, account().get("coin").getAsInt());
     }
 
+    /** A reward video watched past the day's limit tells the user why no diamonds came. */
+    @Test
+    public void rewardVideoPastDailyLimitSaysSo() {
+        for (int i = 0; i < 3; i++) {
+            post("/user/account/advertGift", me, UserManager.ins().getLoginToken());
+        }
+        RechargeActivity r = fromMine(R.id.llPurse, RechargeActivity.class);
+        click(r, R.id.btnAdvertising);
+        waitToast("今日奖励次数已用完");
+        assertEquals(24, account().get("coin").getAsInt());
+    }
+
     /** An exchange above the income is refused in the dialog, and nothing is exchanged. */
     @Test
     public void exchangeAboveIncomeRefused() {
