@@ -44,6 +44,9 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
                 // The position is read at click time, not captured at creation, because one holder
                 // is rebound to many rows.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RankData.RankPageData.RankListData data = RankListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, data, view);
