@@ -31,6 +31,9 @@ public class InviteListAdapter extends BaseRecyclerAdapter<InviteDataItem> {
                 // This is the holder's position at click time, which may differ from the position
                 // it was bound at.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 InviteDataItem item = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, item, v);
