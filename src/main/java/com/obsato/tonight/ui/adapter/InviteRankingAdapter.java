@@ -26,6 +26,9 @@ public class InviteRankingAdapter extends BaseRecyclerAdapter<InviteDataItem> {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 InviteDataItem item = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, item, v);
