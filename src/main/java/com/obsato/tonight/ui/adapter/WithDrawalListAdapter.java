@@ -33,6 +33,9 @@ public class WithDrawalListAdapter extends BaseRecyclerAdapter<WithDrawalRecord>
                 // The position is read at click time, not when the holder is created, because
                 // holders are reused for other rows.
                 int index = viewHolder.getIAdapterPosition();
+                if (index < 0) {
+                    return;
+                }
                 WithDrawalRecord recharge = data.get(index);
                 // With no listener set, the click has no effect.
                 if (mOnItemClickListener != null) {
