@@ -40,6 +40,9 @@ public class RelationListAdapter extends BaseRecyclerAdapter<RelationEntity> {
                 // The position is read at click time, so a reused holder reports the row it shows
                 // now.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RelationEntity followUser = data.get(position);
 
                 if (mOnItemClickListener != null) {
