@@ -288,6 +288,21 @@ public class WalletJobsTest {
         assertEquals(50, acc.get("money").getAsInt());
     }
 
+    /** An amount changed to one above the income is refused too: the amount typed before is not exchanged. */
+    @Test
+    public void exchangeChangedToAboveIncomeRefused() {
+        giftFrom("Bob", 1, 2, 1); // 1 元
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        waitText(income, "1.00");
+        click(income, R.id.btnExchange);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.etAccountPoint)).setText("1");
+        ((EditText) dialog.findViewById(R.id.etAccountPoint)).setText("2");
+        click(dialog, R.id.btnExchange);
+        waitToast("请输入兑换数量");
+        assertEquals(100, account().get("money").getAsInt());
+    }
+
     /** A withdrawal while one is pending is refused on the screen; none is sent. */
     @Test
     public void withdrawalRefusedWhilePending() {
