@@ -164,6 +164,15 @@ public class ChatActionsJobsTest {
         assertEquals(24, coins());
     }
 
+    /** 赠送 tapped before the gift list has arrived is ignored: no crash, the dialog stays open. */
+    @Test
+    public void giftSendTappedBeforeTheListArrives() {
+        find(openChat(bob), "礼物").performClick();
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        click(gifts.findViewById(R.id.tvGiftSend));
+        assertTrue(gifts.isShowing());
+    }
+
     /**
      * Job 32: the system-message and customer-service accounts (from the global config) show as
      * header entries with their unread count, not as rows; each opens its chat, and the user can
