@@ -46,12 +46,16 @@ import com.tencent.qcloud.uikit.business.chat.view.ChatPanel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import standin.server.PaidOrders;
 import standin.server.StandInServer;
@@ -162,6 +166,23 @@ public class ChatActionsJobsTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirms));
         waitUntil("the daily limit toast", () -> "已超过当日免费获取最大次数".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(24, coins());
+    }
+
+    /** 视频约会 tapped before the partner's profile is in: the date dialog opens once it has loaded. */
+    @Test
+    public void dateTappedBeforeTheProfileLoads() {
+        ChatActivity.startC2CChat(startMain(), String.valueOf(bob.uid));
+        TestScheduler slowNetwork = new TestScheduler(); // the app's requests wait until it is run
+        RxJavaHooks.setOnIOScheduler(s -> slowNetwork);
+        try {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started(ChatActivity.class)).setup().get();
+            find(panel(chat), "视频约会").performClick();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        slowNetwork.triggerActions();
+        waitUntil("the date dialog", () -> ShadowDialog.getLatestDialog() instanceof MessageDateDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("约 Bob"));
     }
 
     /** 赠送 tapped before the gift list has arrived is ignored: no crash, the dialog stays open. */
