@@ -69,6 +69,7 @@ public abstract class PTRListFragment<D> extends BaseFragment implements OnItemC
      * each non-empty load more.
      */
     protected int mPage;
+    private int mPageBeforeRefresh;
 
     @Override
     protected int getLayoutResId() {
@@ -196,6 +197,7 @@ public abstract class PTRListFragment<D> extends BaseFragment implements OnItemC
 
     private void refresh() {
         // Set before doRefresh so the subclass requests the first page.
+        mPageBeforeRefresh = mPage;
         mPage = 1;
         doRefresh();
     }
@@ -266,6 +268,7 @@ public abstract class PTRListFragment<D> extends BaseFragment implements OnItemC
     protected void onRefreshFailed(ApiException e) {
         e.printStackTrace();
         iRecyclerView.setRefreshing(false);
+        mPage = mPageBeforeRefresh;
         // Existing items stay on screen after a failed refresh; the error or empty view only
         // appears over an empty list. A ServerException cause shows the empty text, anything else
         // the network error text.
