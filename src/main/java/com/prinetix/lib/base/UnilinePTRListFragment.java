@@ -42,6 +42,7 @@ public abstract class UnilinePTRListFragment<D> extends BaseFragment implements 
      * results leave it unchanged, so a retry asks for the same page.
      */
     protected int mPage;
+    private int mPageBeforeRefresh;
     LinearLayout errorView;//基础错误视图（网络错误、服务端错误、没有数据）
     ImageView errorPic;//列表空信息提示图片
     TextView errorText;//列表空信息提示文字
@@ -161,6 +162,7 @@ public abstract class UnilinePTRListFragment<D> extends BaseFragment implements 
     }
 
     private void refresh() {
+        mPageBeforeRefresh = mPage;
         mPage = 1;
         doRefresh();
     }
@@ -242,6 +244,10 @@ public abstract class UnilinePTRListFragment<D> extends BaseFragment implements 
     protected void onRefreshFailed(ApiException e) {
         e.printStackTrace();
         iRecyclerView.setRefreshing(false);
+        // Only a refresh() sets mPage to 1; a subclass's own page-1 search leaves it as it was.
+        if (mPage == 1) {
+            mPage = mPageBeforeRefresh;
+        }
         // Existing items stay on failure. The overlay only appears when nothing is listed: a
         // ServerException cause shows the empty text, and anything else shows the network error.
         if (mAdapter.getItemCount() == 0) {
