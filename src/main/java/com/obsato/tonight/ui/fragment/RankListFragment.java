@@ -1,5 +1,6 @@
 package com.obsato.tonight.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,7 +77,21 @@ public class RankListFragment extends UnilinePTRListFragment<RankData.RankPageDa
         RankListFragment rankListFragment = new RankListFragment();
         rankListFragment.setType(type);
         rankListFragment.setRankType(rankType);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("rankType", rankType);
+        rankListFragment.setArguments(args);
         return rankListFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+            rankType = args.getString("rankType", rankType);
+        }
     }
 
     @Override
