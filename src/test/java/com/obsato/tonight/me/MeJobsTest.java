@@ -249,6 +249,31 @@ public class MeJobsTest {
         AppHarness.waitUntil("switch off", () -> !dnd.isChecked());
     }
 
+    /** Job 54: a do-not-disturb request that fails puts the switch back once and sends nothing more. */
+    @Test
+    public void failedSwitchGoesBackWithoutMoreRequests() {
+        SwitchButton dnd = startMine().get().findViewById(R.id.sbWorkStatus);
+        com.obsato.tonight.http.XBService real = Api.sDefaultService;
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        Api.sDefaultService = (com.obsato.tonight.http.XBService) java.lang.reflect.Proxy.newProxyInstance(
+                com.obsato.tonight.http.XBService.class.getClassLoader(), new Class<?>[]{com.obsato.tonight.http.XBService.class}, (p, m, a) -> {
+                    if (!"setWorkStatus".equals(m.getName())) {
+                        return m.invoke(real, a);
+                    }
+                    sent.incrementAndGet();
+                    return rx.Observable.error(new java.net.ConnectException("offline"));
+                });
+        try {
+            dnd.toggle();
+            AppHarness.waitUntil("switch back off", () -> sent.get() > 0 && !dnd.isChecked());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            assertEquals(1, sent.get());
+            assertFalse(dnd.isChecked());
+        } finally {
+            Api.sDefaultService = real;
+        }
+    }
+
     /** Job 56: edit profile: avatar upload, nick, signature, birthday kept; the server stores them. */
     @Test
     public void editProfile() throws Exception {
