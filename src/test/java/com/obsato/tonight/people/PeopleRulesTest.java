@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.obsato.tonight.AppHarness;
 import com.obsato.tonight.R;
+import com.obsato.tonight.http.Api;
+import com.obsato.tonight.http.XBService;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.people.PeopleJobsTest.Other;
 import com.obsato.tonight.ui.activity.MainActivity;
@@ -138,5 +140,28 @@ public class PeopleRulesTest {
         tap(list(root(search)), gone.nick);
         AppHarness.awaitAndLaunch(UserDetailActivity.class);
         AppHarness.waitUntil("message", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A search that fails (no network) leaves search-as-you-type working: the next text is searched. */
+    @Test
+    public void searchAgainAfterAFailedSearch() {
+        Other sid = other("Sid", 2);
+        startMain("Ann", "", "").findViewById(R.id.ivSearch).performClick();
+        SearchActivity search = AppHarness.awaitAndLaunch(SearchActivity.class);
+        EditText box = search.findViewById(R.id.etSearch);
+        XBService real = Api.sDefaultService;
+        Api.sDefaultService = (XBService) java.lang.reflect.Proxy.newProxyInstance(XBService.class.getClassLoader(),
+                new Class<?>[]{XBService.class}, (p, m, a) -> "searchUser".equals(m.getName())
+                        ? rx.Observable.error(new java.net.ConnectException("offline")) : m.invoke(real, a));
+        try {
+            box.setText("Sid");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            waitText(root(search), "网络不给力，请检查网络后点击重试");
+        } finally {
+            Api.sDefaultService = real;
+        }
+        box.setText(sid.nick);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitText(list(root(search)), sid.nick);
     }
 }
