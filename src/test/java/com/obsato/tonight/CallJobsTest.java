@@ -63,6 +63,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
@@ -105,7 +107,7 @@ public class CallJobsTest {
         UserDetailActivity profile = profile(startApp(), bob);
         TestScheduler clock = fakeClock();
         VideoRoomActivity room = call(profile.findViewById(R.id.tvVoice));
-        AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
+        AppHarness.waitUntil("ring timer and heartbeat to start", () -> scheduled[0] >= 2);
         tick(clock, 10);
         click(room.findViewById(R.id.llCallUser));
         AppHarness.waitUntil("the screen to close", room::isFinishing);
@@ -118,7 +120,7 @@ public class CallJobsTest {
         View card = card(startApp(), bob);
         TestScheduler clock = fakeClock();
         VideoRoomActivity room = call(card.findViewById(R.id.llVideoBtn));
-        AppHarness.waitUntil("ring timer and heartbeat to start", () -> workers[0] >= 2);
+        AppHarness.waitUntil("ring timer and heartbeat to start", () -> scheduled[0] >= 2);
         tick(clock, 9);
         click(room.findViewById(R.id.llCallUser));
         assertTrue(AppHarness.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("主播正在来的路上，\n请稍等10秒后挂断"));
@@ -240,18 +242,48 @@ public class CallJobsTest {
     }
 
     private static final Gson GSON = new Gson();
-    private final int[] workers = new int[1];
+    private final int[] scheduled = new int[1];
 
-    /** Rx timers (ring timeout, heartbeat) run on a clock the test moves. */
+    /**
+     * Rx timers (ring timeout, heartbeat) run on a clock the test moves. The app schedules them
+     * from an io thread and TestScheduler's queue is not thread-safe, so scheduling and ticks
+     * take turns on the clock.
+     */
     private TestScheduler fakeClock() {
         TestScheduler clock = new TestScheduler();
         Scheduler counting = new Scheduler() {
             @Override
             public Worker createWorker() {
-                synchronized (workers) {
-                    workers[0]++;
-                }
-                return clock.createWorker();
+                Worker worker = clock.createWorker();
+                return new Worker() {
+                    @Override
+                    public Subscription schedule(Action0 action) {
+                        return schedule(action, 0, TimeUnit.SECONDS);
+                    }
+
+                    @Override
+                    public Subscription schedule(Action0 action, long delay, TimeUnit unit) {
+                        synchronized (clock) {
+                            scheduled[0]++;
+                            return worker.schedule(action, delay, unit);
+                        }
+                    }
+
+                    @Override
+                    public long now() {
+                        return worker.now();
+                    }
+
+                    @Override
+                    public void unsubscribe() {
+                        worker.unsubscribe();
+                    }
+
+                    @Override
+                    public boolean isUnsubscribed() {
+                        return worker.isUnsubscribed();
+                    }
+                };
             }
         };
         RxJavaHooks.setOnComputationScheduler(s -> counting);
@@ -261,7 +293,9 @@ public class CallJobsTest {
     /** One second at a time, so the main thread takes each tick before the next (observeOn buffers few). */
     private static void tick(TestScheduler clock, int seconds) {
         for (int i = 0; i < seconds; i++) {
-            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            synchronized (clock) {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
