@@ -196,7 +196,7 @@ public class CallJobsTest {
         AppHarness.waitUntil("the kick to reach the room", () -> {
             for (JsonElement e : trtc("/trtc/events", (int) roomId, bob.getUid()).getAsJsonObject("data").getAsJsonArray("events")) {
                 JsonObject ev = e.getAsJsonObject();
-                if (ev.get("cmdId").getAsInt() == GodManager.CMD_ONE) {
+                if (ev.get("cmdId").getAsInt() == GodManager.KICK_OFF_ID) {
                     Command c = new CMDGenerator().parseCmd(ev.get("data").getAsString().getBytes());
                     return c.t == CMDGenerator.CMD_KICK_OFF && c.r == bob.getUid() && c.s == ann.getUid();
                 }

@@ -108,7 +108,7 @@ public class CallManager {
     /**
      * Only code 303 acts; any other code is ignored.
      */
-    public static void handleNoEnoughCoie(Context context, int code) {
+    public static void handleNoEnoughCoin(Context context, int code) {
         switch (code) {
             case CODE_NOT_ENOUGH_COIN:
                 DialogUtil.showRechargeDialog(context, 0, 0);
@@ -124,7 +124,7 @@ public class CallManager {
         }
         switch (exce.code) {
             case CODE_NOT_ENOUGH_COIN:
-                handleNoEnoughCoie(context, CODE_NOT_ENOUGH_COIN);
+                handleNoEnoughCoin(context, CODE_NOT_ENOUGH_COIN);
                 break;
         }
     }

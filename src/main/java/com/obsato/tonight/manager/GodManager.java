@@ -14,7 +14,7 @@ public class GodManager {
      * Command ids for sendCustomCmdMsg. Receivers tell commands apart by these values, so both
      * sides must use the same numbers.
      */
-    public static final int CMD_ONE = 1;
+    public static final int KICK_OFF_ID = 1;
     public static final int SHIELD_RECEIVER_ID = 2;
     public static final int SHIELD_Sender_ID = 3;
 
@@ -31,7 +31,7 @@ public class GodManager {
     public void kickOff(int userId,int targetId){
         byte[] bytes = cmdGenerator.kickOffCmd(userId,targetId);
         // The two true flags ask TRTC for reliable and ordered delivery.
-        trtcCloud.sendCustomCmdMsg(CMD_ONE, bytes, true, true);
+        trtcCloud.sendCustomCmdMsg(KICK_OFF_ID, bytes, true, true);
     }
     //黑名单
     public void shieldReceiverId(int userId,int targetId){

@@ -28,7 +28,7 @@ public class PermissionManager {
     /**
      * Requests only RECORD_AUDIO. The dialog texts and settings button match the method above.
      */
-    public static void requestCameraAndAudioPermissionss(Activity activity,PermissionListener permissionListener) {
+    public static void requestAudioPermission(Activity activity,PermissionListener permissionListener) {
         String[] AUDIO_PERMISSION = {Manifest.permission.RECORD_AUDIO};
         CheckPermission.from(activity)
                 .setPermissions(AUDIO_PERMISSION[0])

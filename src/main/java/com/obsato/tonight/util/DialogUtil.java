@@ -83,7 +83,7 @@ public class DialogUtil {
     /**
      * Returns the dialog so the caller can dismiss it later. Returns null when context is null.
      */
-    public static XBDialogOneButton showAlertWithOneButtons(Context context, String title, String message, String btnText, XBDialogOneButton.OnConfirmListener listener, boolean cancelable) {
+    public static XBDialogOneButton showAlertWithoutButton(Context context, String title, String message, String btnText, XBDialogOneButton.OnConfirmListener listener, boolean cancelable) {
         if (context == null) return null;
         XBDialogOneButton dialog = XBDialogOneButton.newInstance(context);
         dialog.setTitle(title);

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitApi {
-    private static final String AGT = RetrofitApi.class.getSimpleName();
+    private static final String TAG = RetrofitApi.class.getSimpleName();
 
     private Retrofit mRetrofit;
     /**

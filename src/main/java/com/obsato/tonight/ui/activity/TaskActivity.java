@@ -181,10 +181,10 @@ public class TaskActivity extends BaseActivity {
                                 headerView.setGravity(Gravity.CENTER_VERTICAL);
                                 // Padding is 15dp on the sides, 20dp on top and 10dp at the
                                 // bottom. At density 2 that is 30, 40 and 20 px.
-                                int ll15 = DensityUtils.dip2px(getActivity(), 15);
-                                int ll20 = DensityUtils.dip2px(getActivity(), 20);
-                                int ll10 = DensityUtils.dip2px(getActivity(), 10);
-                                headerView.setPadding(ll15, ll20, ll15, ll10);
+                                int pad15 = DensityUtils.dip2px(getActivity(), 15);
+                                int pad20 = DensityUtils.dip2px(getActivity(), 20);
+                                int pad10 = DensityUtils.dip2px(getActivity(), 10);
+                                headerView.setPadding(pad15, pad20, pad15, pad10);
                                 lvNew.addHeaderView(headerView);
                                 lvNew.setAdapter(newTaskAdapter);
                             }
@@ -232,10 +232,10 @@ public class TaskActivity extends BaseActivity {
                                 headerView.setTextColor(ContextCompat.getColor(getActivity(), R.color.numberInfo));
                                 headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 headerView.setGravity(Gravity.CENTER_VERTICAL);
-                                int ll15 = DensityUtils.dip2px(getActivity(), 15);
-                                int ll20 = DensityUtils.dip2px(getActivity(), 20);
-                                int ll10 = DensityUtils.dip2px(getActivity(), 10);
-                                headerView.setPadding(ll15, ll20, ll15, ll10);
+                                int pad15 = DensityUtils.dip2px(getActivity(), 15);
+                                int pad20 = DensityUtils.dip2px(getActivity(), 20);
+                                int pad10 = DensityUtils.dip2px(getActivity(), 10);
+                                headerView.setPadding(pad15, pad20, pad15, pad10);
                                 lvDay.addHeaderView(headerView);
                                 lvDay.setAdapter(dayTaskAdapter);
                             }

@@ -585,11 +585,11 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
             getWeChatUrl(uid, wechat);
 
         } else if (UserManager.ins().getUid() == sender.getUid() && anchorEntity.getUser_type() == 1) {
-            int uid1 = anchorEntity.getUid();
-            String wechat2 = anchorEntity.getWechat();
+            int uid = anchorEntity.getUid();
+            String wechat = anchorEntity.getWechat();
             Log.i("whz", "setWechat:" + anchorEntity.getWechat());
             vpVideoChatController.getVideoChatController().setType(1);
-            getWeChatUrl(uid1, wechat2);
+            getWeChatUrl(uid, wechat);
 
         } else {
             vpVideoChatController.getVideoChatController().setType(0);
@@ -1341,7 +1341,7 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
         // anchor with gender 2; everyone else gets the conduct notice.
         if (Is_matching == 1 && anchorEntity.getUid() == UserManager.ins().getUid() && anchorEntity.getGender() == 2) {
 
-            final XBDialogOneButton dialog = DialogUtil.showAlertWithOneButtons(AppManager.getInstance().currentActivity(), "速配来电",
+            final XBDialogOneButton dialog = DialogUtil.showAlertWithoutButton(AppManager.getInstance().currentActivity(), "速配来电",
                     "该视频为随机匹配，视频价格" + "30" + "钻/分钟", null, new XBDialogOneButton.OnConfirmListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
@@ -1373,7 +1373,7 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
 
         } else {
 
-            final XBDialogOneButton dialog = DialogUtil.showAlertWithOneButtons(AppManager.getInstance().currentActivity(), "绿色交友",
+            final XBDialogOneButton dialog = DialogUtil.showAlertWithoutButton(AppManager.getInstance().currentActivity(), "绿色交友",
                     "本平台绿色交友，严禁散布传播色情、性暗示、暴力、不文明等违法内容，文明聊天，从我做起。", null, new XBDialogOneButton.OnConfirmListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {

@@ -149,7 +149,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
 
             @Override
             public void onJurisdiction() {
-                requestPermissionss(ChatActivity.this,new PermissionListener() {
+                requestCameraAndAudioPermissions(ChatActivity.this,new PermissionListener() {
                     @Override
                     public void permissionGranted() { }
                     @Override
@@ -165,7 +165,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener, Rewar
     }
 
 
-    private static void requestPermissionss(Activity activity, PermissionListener listener){
+    private static void requestCameraAndAudioPermissions(Activity activity, PermissionListener listener){
         PermissionManager.requestCameraAndAudioPermissions(activity,listener);
     }
 

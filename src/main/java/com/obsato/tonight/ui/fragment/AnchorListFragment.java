@@ -389,8 +389,8 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
 
     }
 
-    public void beginVideoCall(AnchorEntity anchorEntity, int needMoney) {
-        CallManager.beginVideoCall((BaseActivity) getActivity(), this, anchorEntity, needMoney, "", 0);
+    public void beginVideoCall(AnchorEntity anchorEntity, int callType) {
+        CallManager.beginVideoCall((BaseActivity) getActivity(), this, anchorEntity, callType, "", 0);
     }
 
     private void showAnchorBusyDialog(String msg, final AnchorEntity anchorEntity) {
