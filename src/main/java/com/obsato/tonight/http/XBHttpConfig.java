@@ -193,9 +193,9 @@ public class XBHttpConfig {
             String channelInfo = "";
             try {
                 zipFile = new ZipFile(apkPath);
-                Enumeration<?> entries = zipFile.entries();
+                Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
-                    ZipEntry entry = (ZipEntry) entries.nextElement();
+                    ZipEntry entry = entries.nextElement();
                     if (entry == null) {
                         continue;
                     }

@@ -188,7 +188,6 @@ public class FURenderManager{
     public IFaceBeautyModule getBeautyParams(){
         String beautyParamsJson = beautyPrefs.getString(KEY_BEAUTY_PARAMS,"");
         Gson gson = new Gson();
-        FaceBeautyModule fromJson = gson.fromJson(beautyParamsJson, FaceBeautyModule.class);
-        return fromJson;
+        return gson.fromJson(beautyParamsJson, FaceBeautyModule.class);
     }
 }

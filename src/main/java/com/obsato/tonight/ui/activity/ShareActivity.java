@@ -255,9 +255,7 @@ public class ShareActivity extends BaseActivity {
         // The link is the share host plus "/share/record?suid=" plus the user's uid. The code is
         // drawn at 100 dp converted with DensityUtils.dip2px.
         String url = getShareHost() + "/share/record?suid=" + UserManager.ins().getUid();
-        String path = ShareHelper.getQRCodeImage(url, DensityUtils.dip2px(getActivity(), 100));
-
-        return path;
+        return ShareHelper.getQRCodeImage(url, DensityUtils.dip2px(getActivity(), 100));
     }
 
     /**

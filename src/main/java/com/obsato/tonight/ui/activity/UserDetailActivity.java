@@ -381,8 +381,7 @@ public class UserDetailActivity extends BaseActivity implements RewardVideoADLis
      * 判断是否是自己主页
      */
     private boolean isMySelf() {
-        boolean mySelf = UserManager.ins().getUid() == anchorEntity.getUid();
-        return mySelf;
+        return UserManager.ins().getUid() == anchorEntity.getUid();
     }
 
     private void getOtherUserInfo() {

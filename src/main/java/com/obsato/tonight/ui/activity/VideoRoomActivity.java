@@ -2008,8 +2008,6 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
     }
 
     private void createOrderInfo() {
-        int uid = roomInfo.getUid();
-        uid = UserManager.ins().getUid();
         // The order carries the chosen item id and star_uid; the reply is handed to the matching
         // payment flow.
         Api.sDefaultService.getOrderInfo(HttpParams.getOrderParams(rechargeItem.getId(), 2,star_uid))

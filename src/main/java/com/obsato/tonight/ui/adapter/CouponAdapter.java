@@ -64,7 +64,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         // Age is the current year minus the birth year only. Month and day are ignored, so the
         // shown age can be one year too high before the birthday.
         int age = Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(strings[0]);
-        holder.tvAnchorAge.setText(String.valueOf(age + "岁"));
+        holder.tvAnchorAge.setText(age + "岁");
 
         holder.tvChoose.setOnClickListener(new View.OnClickListener() {
             @Override

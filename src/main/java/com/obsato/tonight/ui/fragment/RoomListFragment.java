@@ -36,8 +36,7 @@ public class RoomListFragment extends RoomPTRListFragment<RoomInfoList> {
     private RoomListAdapter mRoomListAdapter;
 
     public static RoomListFragment newInstance() {
-        RoomListFragment roomListFragment = new RoomListFragment();
-        return roomListFragment;
+        return new RoomListFragment();
     }
 
     @Override

@@ -156,7 +156,7 @@ public class SearchFragment extends UnilinePTRListFragment<AnchorEntity> {
      */
     @Override
     protected void doRefresh() {
-        content = etSearch.getText().toString().toString();
+        content = etSearch.getText().toString();
         if (TextUtils.isEmpty(content)){
             iRecyclerView.setRefreshing(false);
             return;
@@ -200,7 +200,7 @@ public class SearchFragment extends UnilinePTRListFragment<AnchorEntity> {
      */
     @Override
     protected void doLoadMore() {
-        content = etSearch.getText().toString().toString();
+        content = etSearch.getText().toString();
         if (TextUtils.isEmpty(content)){
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.GONE);
             return;
