@@ -2,7 +2,7 @@
 # Compile check without Maven: aapt, then javac of src/main/java + stubs into a scratch dir.
 # Prints aapt errors, then javac errors. Does not touch target/classes beyond the unpacked libraries.
 cd "$(dirname "$0")/.."
-[ -d target/deps ] || { echo "target/deps missing: the lead has not run maven yet"; exit 1; }
+[ -d target/deps ] || { echo "target/deps missing: run Maven (mvn -B -o initialize) first"; exit 1; }
 echo "== aapt"; bash build/prepare.sh 2>&1 | grep -v '^$' | head -200
 OUT=$(mktemp -d /tmp/check.XXXX)
 CP="target/libclasses:$(ls target/deps/*.jar | tr '\n' ':')$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar"
