@@ -348,7 +348,7 @@ public class XBApplication extends Application {
         GlobalContext.context = this;
         // The consent flag is stored as an int. Only 1 counts as agreed, and a missing value reads
         // as 0.
-        boolean privacy = PreferenceUtil.getInt(this, "privacy_agree", 0)==1;//是否同意隐私协议
+        boolean privacy = PreferenceUtil.getInt(this, PreferenceUtil.KEY_PRIVACY_AGREE, 0)==PreferenceUtil.VALUE_INT_AGREE;//是否同意隐私协议
         if (privacy) {
             initService();
         }

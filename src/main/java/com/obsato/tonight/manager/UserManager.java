@@ -92,10 +92,10 @@ public class UserManager {
         anchorEntity = liveAnchorEntity;
         if (liveAnchorEntity != null) {
             String userInfo = gson.toJson(liveAnchorEntity);
-            PreferenceUtil.persistString(XBApplication.getInstance(), "user_info", userInfo);
+            PreferenceUtil.persistString(XBApplication.getInstance(), PreferenceUtil.KEY_UER_INFO, userInfo);
         } else {
             // An empty string is what selectUserEntityFromLocal reads as no user.
-            PreferenceUtil.persistString(XBApplication.getInstance(), "user_info", "");
+            PreferenceUtil.persistString(XBApplication.getInstance(), PreferenceUtil.KEY_UER_INFO, "");
         }
 
     }
@@ -106,7 +106,7 @@ public class UserManager {
      * @return
      */
     public static AnchorEntity selectUserEntityFromLocal() {
-        String userInfo = PreferenceUtil.getString(XBApplication.getInstance(), "user_info", "");
+        String userInfo = PreferenceUtil.getString(XBApplication.getInstance(), PreferenceUtil.KEY_UER_INFO, "");
         if (!TextUtils.isEmpty(userInfo)) {
             return gson.fromJson(userInfo, AnchorEntity.class);
         }

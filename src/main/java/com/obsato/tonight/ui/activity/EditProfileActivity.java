@@ -38,6 +38,7 @@ import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
 import com.obsato.tonight.http.HttpParams;
 import com.obsato.tonight.manager.MediaPicker;
+import com.obsato.tonight.util.imageselect.utils.ImageSelectorUtils;
 import com.obsato.tonight.manager.UploadFileManager;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.adapter.UserImageAdapter;
@@ -356,27 +357,27 @@ public class EditProfileActivity extends BaseActivity {
                 // The result comes back to onActivityResult as request code 12 with the URL in the
                 // "real" extra.
                 intent = new Intent(this, RealAuthenticationActivity.class);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, RealAuthenticationActivity.KEY_REAL_NUMBER);
                 break;
             case R.id.llProfileSignature:
-                goToModifyInfoActivity(1);
+                goToModifyInfoActivity(ModifyInfoActivity.TYPE_MODIFY_SIGNATURE);
                 break;
             case R.id.llProfilePhone:
-                goToModifyInfoActivity(2);
+                goToModifyInfoActivity(ModifyInfoActivity.TYPE_MODIFY_PHONE);
                 break;
             case R.id.llProfileWechat:
-                goToModifyInfoActivity(3);
+                goToModifyInfoActivity(ModifyInfoActivity.TYPE_MODIFY_WECHAT);
                 break;
             case R.id.llProfileVideo:
                 intent = new Intent(this, UploadVideoActivity.class);
                 // The current video and cover URLs are passed so the upload screen can show them.
                 // New ones come back under request code 10.
-                intent.putExtra("video", videoUrl);
-                intent.putExtra("video_cover", videoCoverUrl);
+                intent.putExtra(UploadVideoActivity.KEY_VIDEO, videoUrl);
+                intent.putExtra(UploadVideoActivity.KEY_VIDEO_COVER, videoCoverUrl);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.llNick:
-                goToModifyInfoActivity(4);
+                goToModifyInfoActivity(ModifyInfoActivity.TYPE_MODIFY_NICK);
                 break;
             case R.id.submitProfile:
                 modifyUserInfo();
@@ -388,57 +389,57 @@ public class EditProfileActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case ModifyInfoActivity.TYPE_MODIFY_SIGNATURE:
                 //个性签名
                 if (resultCode == RESULT_OK) {
                     // A RESULT_OK result is expected to carry an Intent, since data is not
                     // null-checked here.
-                    signature = data.getStringExtra("content");
+                    signature = data.getStringExtra(ModifyInfoActivity.KEY_CONTENT);
                     tvSignatureTip.setText(signature);
                     modification = true;
                 }
                 break;
-            case 2:
+            case ModifyInfoActivity.TYPE_MODIFY_PHONE:
                 //手机号
                 if (resultCode == RESULT_OK) {
-                    phone = data.getStringExtra("content");
+                    phone = data.getStringExtra(ModifyInfoActivity.KEY_CONTENT);
                     tvPhoneTip.setText(phone);
                     modification = true;
                 }
                 break;
-            case 3:
+            case ModifyInfoActivity.TYPE_MODIFY_WECHAT:
                 //微信号
                 if (resultCode == RESULT_OK) {
-                    wechat = data.getStringExtra("content");
+                    wechat = data.getStringExtra(ModifyInfoActivity.KEY_CONTENT);
                     tvWechatTip.setText(wechat);
                     modification = true;
                 }
                 break;
-            case 4:
+            case ModifyInfoActivity.TYPE_MODIFY_NICK:
                 //昵称
                 if (resultCode == RESULT_OK) {
-                    nick = data.getStringExtra("content");
+                    nick = data.getStringExtra(ModifyInfoActivity.KEY_CONTENT);
                     tvNickTip.setText(nick);
                     modification = true;
                 }
                 break;
             case 10:
                 if (resultCode == RESULT_OK) {
-                    videoUrl = data.getStringExtra("video");
-                    videoCoverUrl = data.getStringExtra("video_cover");
+                    videoUrl = data.getStringExtra(UploadVideoActivity.KEY_VIDEO);
+                    videoCoverUrl = data.getStringExtra(UploadVideoActivity.KEY_VIDEO_COVER);
                     tvVideoTip.setText("已修改");
                     modification = true;
                 }
                 break;
-            case 12:
+            case RealAuthenticationActivity.KEY_REAL_NUMBER:
                 if (resultCode == RESULT_OK) {
-                    realUrl = data.getStringExtra("real");
+                    realUrl = data.getStringExtra(RealAuthenticationActivity.KEY_REAL);
                     GlideImageLoader.loadImage(realUrl, R.drawable.edit_profile_add_pic, add_user_img);
                 }
                 break;
-            case 1000:
+            case MediaPicker.PHOTO_SELECT_REQUEST_CODE:
                 if (data != null) {
-                    ArrayList<String> selectPathsList = data.getStringArrayListExtra("select_result");
+                    ArrayList<String> selectPathsList = data.getStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT);
                     modification = true;
                     EmptyUtil.isEmpty(selectPathsList);
                 }
@@ -662,7 +663,7 @@ public class EditProfileActivity extends BaseActivity {
      */
     private void goToModifyInfoActivity(int modifyType) {
         Intent intent = new Intent(this, ModifyInfoActivity.class);
-        intent.putExtra("type", modifyType);
+        intent.putExtra(ModifyInfoActivity.KEY_TYPE, modifyType);
         startActivityForResult(intent, modifyType);
     }
 

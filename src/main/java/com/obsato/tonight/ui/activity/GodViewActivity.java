@@ -362,7 +362,7 @@ public class GodViewActivity extends BaseActivity implements TRTCVideoViewLayout
     private void onClickCloseRoom() {
         // Room type 1 gets the video wording, and any other type gets the voice wording. Only the
         // right button closes the room.
-        String msg = roomInfo.getRoom_type() == 1 ? "确定关闭视频聊天" : "确定关闭语音聊天";
+        String msg = roomInfo.getRoom_type() == RoomInfo.ROOM_TYPE_VIDEO ? "确定关闭视频聊天" : "确定关闭语音聊天";
         DialogUtil.showAlertDialogNoCloseButton(getActivity(), "聊天提醒", msg, true, "取消", "确定", new XBAlertDialog.OnDialogBtnClickListener() {
             @Override
             public void onLeftBtnClicked(XBAlertDialog dialog) {
@@ -384,7 +384,7 @@ public class GodViewActivity extends BaseActivity implements TRTCVideoViewLayout
 
     @Override
     protected void updateUI() {
-        boolean isVideoRoom = roomInfo.getRoom_type() == 1;
+        boolean isVideoRoom = roomInfo.getRoom_type() == RoomInfo.ROOM_TYPE_VIDEO;
         rlVoiceChat.setVisibility(isVideoRoom ? View.GONE : View.VISIBLE);
         // The listener is set before enterRoom so that no room callback is missed. Room type 1 is
         // video and hides the voice layout; any other type shows it.
@@ -773,7 +773,7 @@ public class GodViewActivity extends BaseActivity implements TRTCVideoViewLayout
             //判断自己是语音还是视频，如果是视频就不要设置这个
             for (int i = 0; i < userVolumes.size(); i++) {
                 //如果是语音的话需要设置
-                if (activity != null && activity.roomInfo.getRoom_type() == 2) {
+                if (activity != null && activity.roomInfo.getRoom_type() == RoomInfo.ROOM_TYPE_VOICE) {
 
                     // Both uids are turned into strings and compared with each volume entry's user
                     // id.

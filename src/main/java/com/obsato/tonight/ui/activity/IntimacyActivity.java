@@ -62,7 +62,7 @@ public class IntimacyActivity extends BaseActivity {
   }
 
   public Fragment getFragment() {
-    return RankDetailFragment.newInstance(2);
+    return RankDetailFragment.newInstance(RankDetailFragment.TYPE_INTIMACY);
   }
 
   /**

@@ -31,6 +31,7 @@ import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
 import com.obsato.tonight.http.HttpParams;
 import com.obsato.tonight.manager.MediaPicker;
+import com.obsato.tonight.util.imageselect.utils.ImageSelectorUtils;
 import com.obsato.tonight.manager.UploadFileManager;
 import com.obsato.tonight.manager.UserManager;
 import com.obsato.tonight.ui.adapter.PubTextAdapter;
@@ -337,9 +338,9 @@ public class PubTextActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == MediaPicker.PHOTO_SELECT_REQUEST_CODE) {
             if (data != null) {
-                ArrayList<String> pics = data.getStringArrayListExtra("select_result");
+                ArrayList<String> pics = data.getStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT);
                 EmptyUtil.isEmpty(pics);
             }
         }

@@ -40,6 +40,7 @@ import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
 import com.obsato.tonight.http.HttpParams;
 import com.obsato.tonight.manager.MediaPicker;
+import com.obsato.tonight.util.video.activity.LocalVideosActivity;
 import com.obsato.tonight.manager.PermissionManager;
 import com.obsato.tonight.manager.UploadFileManager;
 import com.obsato.tonight.manager.UserManager;
@@ -210,8 +211,8 @@ public class PubVideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 with extra "SELECT_RESULT" carries a LocalVideo. An empty path is ignored.
         // Otherwise the same preview and upload chain runs as for a recorded video.
-        if (requestCode == 1001 && data != null) {
-            LocalVideo result = (LocalVideo) data.getSerializableExtra("SELECT_RESULT");
+        if (requestCode == MediaPicker.LOCAL_VIDEO_SELECT_REQUEST_CODE && data != null) {
+            LocalVideo result = (LocalVideo) data.getSerializableExtra(LocalVideosActivity.SELECT_RESULT);
             if (!TextUtils.isEmpty(result.getPath())) {
                 mVideoPath = result.getPath();
                 mVideoCoverPath = result.getCover();

@@ -102,8 +102,8 @@ public class RankActivity extends BaseActivity {
      */
     public void initFragmentPager(ViewPager vpAnchor, SlidingScaleTabLayout tabAnchor){
         ArrayList<BaseFragment> fragments = new ArrayList<>();
-        RankDetailFragment rankStarFragment = RankDetailFragment.newInstance(0);
-        RankDetailFragment rankMoneyFragment = RankDetailFragment.newInstance(1);
+        RankDetailFragment rankStarFragment = RankDetailFragment.newInstance(RankDetailFragment.TYPE_INCOME);
+        RankDetailFragment rankMoneyFragment = RankDetailFragment.newInstance(RankDetailFragment.TYPE_CONSUMPTION);
         fragments.add(rankStarFragment);
         fragments.add(rankMoneyFragment);
         List<String> titles = new ArrayList<>();

@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity {
         }
         // Only the stored value 1 counts as consent. The default 0, or any other value, shows the
         // privacy dialog again.
-        int state = PreferenceUtil.getInt(this, "privacy_agree", 0);
-        if (state == 1) {
+        int state = PreferenceUtil.getInt(this, PreferenceUtil.KEY_PRIVACY_AGREE, 0);
+        if (state == PreferenceUtil.VALUE_INT_AGREE) {
             initSplash();
         } else {
             DialogUtil.showPrivacyDetailDialog(SplashActivity.this, new PrivacyDetailDialog.IOnClickListenter() {
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
                 public void onClickAgree() {
                     // Consent is saved before the services start, so a crash during startup does
                     // not ask for consent again on the next launch.
-                    PreferenceUtil.persistInt(SplashActivity.this, "privacy_agree", 1);
+                    PreferenceUtil.persistInt(SplashActivity.this, PreferenceUtil.KEY_PRIVACY_AGREE, PreferenceUtil.VALUE_INT_AGREE);
                     // Services are started here only on a fresh agree. On the already-agreed path
                     // this method does not call initService.
                     XBApplication.getInstance().initService();
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                     DialogUtil.showPrivacyConfirmDialog(SplashActivity.this, new PrivacyConfirmDialog.IOnClickListener() {
                         @Override
                         public void onClickAgree() {
-                            PreferenceUtil.persistInt(SplashActivity.this, "privacy_agree", 1);
+                            PreferenceUtil.persistInt(SplashActivity.this, PreferenceUtil.KEY_PRIVACY_AGREE, PreferenceUtil.VALUE_INT_AGREE);
                             XBApplication.getInstance().initService();
                             initSplash();
                         }

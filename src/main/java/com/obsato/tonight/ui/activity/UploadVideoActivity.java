@@ -18,6 +18,7 @@ import com.obsato.entity.response.UploadData;
 import com.obsato.tonight.R;
 import com.obsato.tonight.http.Api;
 import com.obsato.tonight.manager.MediaPicker;
+import com.obsato.tonight.util.video.activity.LocalVideosActivity;
 import com.obsato.tonight.manager.PermissionManager;
 import com.obsato.tonight.manager.UploadFileManager;
 import com.obsato.tonight.util.video.entity.LocalVideo;
@@ -191,7 +192,7 @@ public class UploadVideoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MediaPicker.LOCAL_VIDEO_SELECT_REQUEST_CODE && data != null) {
-            LocalVideo video = (LocalVideo) data.getSerializableExtra("SELECT_RESULT");
+            LocalVideo video = (LocalVideo) data.getSerializableExtra(LocalVideosActivity.SELECT_RESULT);
             if (video != null) {
                 onVideoChosen(video.getPath(), video.getCover());
             }

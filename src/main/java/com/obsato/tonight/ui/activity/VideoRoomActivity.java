@@ -1716,7 +1716,7 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
         public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
             for (int i = 0; i < userVolumes.size(); i++) {
                 VideoRoomActivity activity = mContext.get();
-                if (activity != null && activity.roomInfo.getRoom_type() == 2) {
+                if (activity != null && activity.roomInfo.getRoom_type() == RoomInfo.ROOM_TYPE_VOICE) {
                     if (String.valueOf(activity.getMySelfUid()).equals(userVolumes.get(i).userId)) {
                         if (userVolumes.get(i).volume > 15) {
                             activity.wvSelf.start();
@@ -1814,7 +1814,7 @@ public class VideoRoomActivity extends BaseActivity implements TRTCVideoViewLayo
      * button closes, with isKilled false.
      */
     private void onClickCloseRoom() {
-        String content = roomInfo.getRoom_type() == 1 ? "确定关闭视频聊天" : "确定关闭语音聊天";
+        String content = roomInfo.getRoom_type() == RoomInfo.ROOM_TYPE_VIDEO ? "确定关闭视频聊天" : "确定关闭语音聊天";
         DialogUtil.showAlertDialogNoCloseButton(getActivity(), "聊天提醒", content, true, "取消", "确定", new XBAlertDialog.OnDialogBtnClickListener() {
             @Override
             public void onLeftBtnClicked(XBAlertDialog dialog) {

@@ -428,11 +428,11 @@ public class MineFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llInfo: {
-                EditProfileActivity.start(getActivity(), 1);
+                EditProfileActivity.start(getActivity(), EditProfileActivity.EDIT_TYPE_NORMAL);
             }
             break;
             case R.id.llBecomeAnchor: {
-                EditProfileActivity.start(getActivity(), 2);
+                EditProfileActivity.start(getActivity(), EditProfileActivity.EDIT_TYPE_IDENTIFY);
             }
             break;
             case R.id.llMakeup: {
@@ -468,10 +468,10 @@ public class MineFragment extends BaseFragment {
             break;
             // The follow list opens with 0 and the fans list with 1.
             case R.id.followArea:
-                RelationUserActivity.start(getActivity(), 0);
+                RelationUserActivity.start(getActivity(), RelationUserFragment.TYPE_FOLLOW);
                 break;
             case R.id.fansArea:
-                RelationUserActivity.start(getActivity(), 1);
+                RelationUserActivity.start(getActivity(), RelationUserFragment.TYPE_FANS);
                 break;
             case R.id.ivCover:
                 // Only the uid is set, and it is the current user's, so this opens the user's own

@@ -315,7 +315,7 @@ public class RankListFragment extends UnilinePTRListFragment<RankData.RankPageDa
         tvRankName.setText(rankListData.getUser_info().getNick());
         // Type 0 shows the charm label; every other type, including intimacy, shows the
         // consumption label.
-        if (type == 0) {
+        if (type == RankDetailFragment.TYPE_INCOME) {
             tvRankCoin.setText("魅力值" + rankListData.getScore());
         } else {
             tvRankCoin.setText("消费值" + rankListData.getScore());
@@ -346,9 +346,9 @@ public class RankListFragment extends UnilinePTRListFragment<RankData.RankPageDa
      * fragment.
      */
     private Observable<XBResponse<RankData>> getObservable() {
-        if (type == 0) {
+        if (type == RankDetailFragment.TYPE_INCOME) {
             return Api.sDefaultService.getTopPoint(HttpParams.getRankParams(mPage, rankType));
-        } else if (type == 1) {
+        } else if (type == RankDetailFragment.TYPE_CONSUMPTION) {
             return Api.sDefaultService.getTopConsume(HttpParams.getRankParams(mPage, rankType));
         } else {
             // Stays 0 when the host is not an IntimacyActivity, and is still sent in that case.

@@ -96,7 +96,7 @@ public class UserDetailLeftFragment extends BaseFragment implements ViewPager.On
             public void onPlayEvent(TXVodPlayer txVodPlayer, int i, Bundle bundle) {
                 // Once playback actually starts, the last known page is applied again. A video
                 // that finishes loading while another page is showing is paused at once.
-                if (i == 2004) { // 视频播放开始
+                if (i == SimpleVideoView.PLAY_EVT_PLAY_BEGIN) { // 视频播放开始
                     onPageSelected(currentPosition);
                 }
             }

@@ -229,9 +229,9 @@ public class VideoChatFragment extends BaseFragment {
         // The fragments and titles lists are matched by index. Index 1 is "推荐", which
         // POSITION_RECOMMAND refers to. The newInstance argument equals the tab index.
         ArrayList<BaseFragment> fragments = new ArrayList<>();//设置对应的fragment
-        fragments.add(AnchorListFragment.newInstance(0));
-        fragments.add(AnchorListFragment.newInstance(1));
-        fragments.add(AnchorListFragment.newInstance(2));
+        fragments.add(AnchorListFragment.newInstance(AnchorListFragment.TYPE_FOLLOW));
+        fragments.add(AnchorListFragment.newInstance(AnchorListFragment.TYPE_RECOMMAND));
+        fragments.add(AnchorListFragment.newInstance(AnchorListFragment.TYPE_NEW));
 
         List<String> titles = new ArrayList<>();//标题
         titles.add("关注");

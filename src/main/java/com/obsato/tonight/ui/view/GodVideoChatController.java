@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obsato.entity.AnchorEntity;
+import com.obsato.entity.RoomInfo;
 import com.obsato.entity.response.RoomInfoList;
 
 /**
@@ -108,7 +109,7 @@ public class GodVideoChatController extends RelativeLayout {
             tvRoomInfo.setText("");
             return;
         }
-        String type = roomInfo.getRoom_type() == 1 ? "视频" : "语音";
+        String type = roomInfo.getRoom_type() == RoomInfo.ROOM_TYPE_VIDEO ? "视频" : "语音";
         tvRoomInfo.setText("房间 " + roomInfo.getRoom_id() + " · " + type + "聊天\n用户: " + describe(roomInfo.getUser_info())
                 + "\n主播: " + describe(roomInfo.getTarget_user_info()));
     }
