@@ -68,7 +68,7 @@ import rx.functions.Action0;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Jobs 21–23 and 30: start, cancel, receive, refuse a call; admin view. The other side is driven through the server. */
+/** Start, cancel, receive, refuse a call; admin view. The other side is driven through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private AnchorEntity bob;
@@ -88,7 +88,7 @@ public class CallJobsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     }
 
-    /** Job 21 + issue 7: video call from Bob's profile rings, then shows the call once Bob enters the room. */
+    /** Video call from Bob's profile rings, then shows the call once Bob enters the room. */
     @Test
     public void videoCallFromProfileRingsThenConnects() {
         VideoRoomActivity room = call(profile(startApp(), bob).findViewById(R.id.tvVideo));
@@ -101,7 +101,7 @@ public class CallJobsTest {
         assertEquals(1, status(ann));
     }
 
-    /** Job 22: ten seconds in, the caller's hang-up cancels the ringing call and closes the screen. */
+    /** Ten seconds in, the caller's hang-up cancels the ringing call and closes the screen. */
     @Test
     public void callerCancelsRingingCall() {
         UserDetailActivity profile = profile(startApp(), bob);
@@ -131,7 +131,7 @@ public class CallJobsTest {
         assertEquals(3, status(bob));
     }
 
-    /** Job 23: Bob's call reaches the app through IM; accepting enters the room and the heartbeat connects it. */
+    /** Bob's call reaches the app through IM; accepting enters the room and the heartbeat connects it. */
     @Test
     public void receiveAndAcceptCall() {
         startApp();
@@ -165,7 +165,7 @@ public class CallJobsTest {
         assertEquals(2, status(bob));
     }
 
-    /** Job 30 + issue 7: an admin opens a live room from Settings, watches it and kicks the call. */
+    /** An admin opens a live room from Settings, watches it and kicks the call. */
     @Test
     public void adminWatchesLiveRoomAndKicksIt() {
         AnchorEntity admin = signInAs("13800000000", "Admin");

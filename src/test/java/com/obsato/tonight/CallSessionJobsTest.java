@@ -67,7 +67,7 @@ import rx.schedulers.TestScheduler;
 import standin.server.PaidOrders;
 import standin.server.Rooms;
 
-/** Jobs 18, 24–26, 28, 29, 31: matching, the in-call session, rating, records, beauty. Bob is driven through the server. */
+/** Matching, the in-call session, rating, records, beauty. Bob is driven through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSessionJobsTest {
     private AnchorEntity bob;
@@ -99,9 +99,9 @@ public class CallSessionJobsTest {
         ReflectionHelpers.setStaticField(WXPay.class, "instance", null);
     }
 
-    /** Job 18: 速配 tab → match; after 4–7 s the app calls a free star at the matching price and closes the matching screen. */
+    /** 速配 tab → match; after 4–7 s the app calls a free star at the matching price and closes the matching screen. */
     @Test
-    public void job18RandomMatching() {
+    public void randomMatching() {
         http("/user/star/apply", bob, "wechat", "bob_wx");
         MainActivity main = startApp();
         click(main.findViewById(R.id.tabDating));
@@ -114,9 +114,9 @@ public class CallSessionJobsTest {
         assertEquals(30, latestRoom(ann).get("price").getAsInt());
     }
 
-    /** Job 24: connected call: remaining time, heartbeat, follow, switch camera, video off, hang up → rating screen. */
+    /** Connected call: remaining time, heartbeat, follow, switch camera, video off, hang up → rating screen. */
     @Test
-    public void job24InCallSession() {
+    public void inCallSession() {
         VideoRoomActivity room = callAndConnect();
         long id = VideoRoomManager.ins().getRoomInfo().getRoom_id();
         // The new-user voucher pays one minute; the label counts it down as the screen's clock runs.
@@ -144,9 +144,9 @@ public class CallSessionJobsTest {
         assertEquals(View.GONE, comment.findViewById(R.id.llReason).getVisibility());
     }
 
-    /** Job 25: 充值 in the call: the first item by WeChat; once paid (by the test) the dialog shows the new balance. */
+    /** 充值 in the call: the first item by WeChat; once paid (by the test) the dialog shows the new balance. */
     @Test
-    public void job25RechargeDuringCall() {
+    public void rechargeDuringCall() {
         VideoRoomActivity room = callAndConnect();
         click(room.findViewById(R.id.text_pay));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -159,9 +159,9 @@ public class CallSessionJobsTest {
         assertEquals(60, account(ann).get("coin").getAsInt());
     }
 
-    /** Job 26: a gift in the call is charged to the caller and counted on the room. */
+    /** A gift in the call is charged to the caller and counted on the room. */
     @Test
-    public void job26GiftDuringCall() {
+    public void giftDuringCall() {
         buyDiamonds(ann);
         VideoRoomActivity room = callAndConnect();
         click(room.findViewById(R.id.ivGift));
@@ -175,9 +175,9 @@ public class CallSessionJobsTest {
         assertEquals(50, account(ann).get("coin").getAsInt());
     }
 
-    /** Job 28: Bob hangs up (status 4); the caller's call screen opens the rating: a choice is required; 满意 + tag + text are stored for Bob. */
+    /** Bob hangs up (status 4); the caller's call screen opens the rating: a choice is required; 满意 + tag + text are stored for Bob. */
     @Test
-    public void job28RateTheCall() {
+    public void rateTheCall() {
         callAndConnect();
         http("/room/close", bob, "room_id", VideoRoomManager.ins().getRoomInfo().getRoom_id());
         CommentActivity c = AppHarness.awaitAndLaunch(CommentActivity.class);
@@ -199,9 +199,9 @@ public class CallSessionJobsTest {
         assertTrue(stored.get("tags").toString().contains("颜值高"));
     }
 
-    /** Job 29: 消息 → 通话记录 lists Bob's refused call as 未接通; 私聊 opens the chat with him, 回拨 calls him. */
+    /** 消息 → 通话记录 lists Bob's refused call as 未接通; 私聊 opens the chat with him, 回拨 calls him. */
     @Test
-    public void job29CallRecordsCallBackAndMessage() {
+    public void callRecordsCallBackAndMessage() {
         long id = http("/room/create", bob, "target_uid", ann.getUid(), "type", 1).getAsJsonObject("data")
                 .getAsJsonObject("room_info").get("room_id").getAsLong();
         http("/room/refuse", ann, "room_id", id);
@@ -221,9 +221,9 @@ public class CallSessionJobsTest {
         assertEquals(0, status(ann));
     }
 
-    /** Job 31: 我的 → 美颜: a slider moved in the preview is saved and used by the next call's renderer and beauty panel. */
+    /** 我的 → 美颜: a slider moved in the preview is saved and used by the next call's renderer and beauty panel. */
     @Test
-    public void job31BeautyKeptForNextCall() {
+    public void beautyKeptForNextCall() {
         MainActivity main = startApp();
         click(main.findViewById(R.id.tabMine));
         click(main.findViewById(R.id.llMakeup));

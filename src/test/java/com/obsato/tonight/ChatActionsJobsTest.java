@@ -61,7 +61,7 @@ import standin.server.PaidOrders;
 import standin.server.StandInServer;
 
 /**
- * Issue 15, what ChatJobsTest leaves: the chat's own events (gift with its 402 reward-video offer,
+ * What ChatJobsTest leaves: the chat's own events (gift with its 402 reward-video offer,
  * recharge, report, date → call) and the conversation list's system and customer-service entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +81,12 @@ public class ChatActionsJobsTest {
     }
 
     /**
-     * Job 26 from a chat: 礼物 opens the gift dialog for the chat partner; with no diamonds the send
+     * From a chat: 礼物 opens the gift dialog for the chat partner; with no diamonds the send
      * is refused (402) and a reward video is offered, which gives 8; still short, the offer's
      * recharge button opens the recharge screen for this partner; once paid, the rose is sent.
      */
     @Test
-    public void job26_giftFromAChat_402OffersRewardVideoThenRecharge() {
+    public void giftFromAChat_402OffersRewardVideoThenRecharge() {
         ChatPanel chat = openChat(bob);
         click(find(chat, "礼物"));
         GiftDialog gifts = giftDialog();
@@ -109,9 +109,9 @@ public class ChatActionsJobsTest {
         assertEquals(10, rank.getAsJsonArray("rank").get(0).getAsJsonObject().get("coin_amount").getAsInt());
     }
 
-    /** Jobs 33/44: the chat's 充值 opens the recharge screen. Job 43: 举报 asks for a reason, then reports (locally). */
+    /** The chat's 充值 opens the recharge screen; 举报 asks for a reason, then reports (locally). */
     @Test
-    public void job43_reportAndRechargeFromAChat() {
+    public void reportAndRechargeFromAChat() {
         ChatPanel chat = openChat(bob);
         click(find(chat, "充值"));
         started(RechargeActivity.class);
@@ -126,9 +126,9 @@ public class ChatActionsJobsTest {
         assertTrue(report.isFinishing());
     }
 
-    /** Job 33 → 21: 视频约会 in a chat offers video or voice with the partner; video (the new-user voucher pays) rings him. */
+    /** 视频约会 in a chat offers video or voice with the partner; video (the new-user voucher pays) rings him. */
     @Test
-    public void job21_dateFromAChatCallsThePartner() {
+    public void dateFromAChatCallsThePartner() {
         openChat(bob);
         MessageDateDialog date = dateDialog();
         assertTrue(texts(date.getWindow().getDecorView()).toString(), texts(date.getWindow().getDecorView()).contains("约 Bob"));
@@ -195,12 +195,12 @@ public class ChatActionsJobsTest {
     }
 
     /**
-     * Job 32: the system-message and customer-service accounts (from the global config) show as
+     * The system-message and customer-service accounts (from the global config) show as
      * header entries with their unread count, not as rows; each opens its chat, and the user can
      * write to customer service.
      */
     @Test
-    public void job32_systemAndCustomerServiceEntries() {
+    public void systemAndCustomerServiceEntries() {
         MainActivity main = startMain();
         JsonObject su = call("/config/app/global", null).getAsJsonObject("data").getAsJsonObject("config").getAsJsonObject("system_user");
         Peer notice = new Peer();

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Job 34, in a class (so a JVM) of its own: ChatPromptManager is a process singleton whose queue
+ * In a class (so a JVM) of its own: ChatPromptManager is a process singleton whose queue
  * thread starts 5 s after the first message, and the looper that holds that start is reset after
  * each test.
  */
@@ -36,7 +36,7 @@ public class ChatBannerJobsTest {
 
     /** Two users' messages show as banners one after the other; the second opens its chat; none shows for the open chat's peer. */
     @Test
-    public void job34_bannersForNewMessagesOnAnotherScreen() {
+    public void bannersForNewMessagesOnAnotherScreen() {
         AnchorEntity me = AppHarness.signIn("Ann", 2);
         Peer bob = peer("Bob", 1);
         Peer cat = peer("Cat", 2);

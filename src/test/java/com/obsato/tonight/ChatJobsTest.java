@@ -72,7 +72,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Jobs 26, 27, 32, 33, 35: conversations, chat, notifications and push, gifts, WeChat unlock (34, the banner: ChatBannerJobsTest). */
+/** Conversations, chat, notifications and push, gifts, WeChat unlock (the banner: ChatBannerJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     private StandInServer server;
@@ -92,7 +92,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void job32and33_conversationListThenChatBothWays() {
+    public void conversationListThenChatBothWays() {
         AnchorEntity me = AppHarness.signIn("Ann", 2);
         Peer bob = peer("Bob", 1);
         MainActivity main = startMain();
@@ -115,12 +115,12 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 35: a Xiaomi phone registers for offline push and the token reaches IM after login; in
+     * A Xiaomi phone registers for offline push and the token reaches IM after login; in
      * the background a message and a call raise notifications that open the main screen; a tapped
      * push with its "ext" opens the splash, one without opens nothing.
      */
     @Test
-    public void job35_pushTokenAndBackgroundNotifications() throws Exception {
+    public void pushTokenAndBackgroundNotifications() throws Exception {
         AnchorEntity me = AppHarness.signIn("Ann", 2);
         Peer bob = peer("Bob", 1);
         ShadowBuild.setManufacturer("Xiaomi");
@@ -156,11 +156,11 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 26: short of diamonds, the user watches the offered reward videos (8 each), is refused 10
+     * Short of diamonds, the user watches the offered reward videos (8 each), is refused 10
      * roses (count x price above the balance), then sends one rose from a profile.
      */
     @Test
-    public void job26_sendAGiftFromAProfile() throws Exception {
+    public void sendAGiftFromAProfile() throws Exception {
         AnchorEntity me = AppHarness.signIn("Ann", 2);
         Peer bob = peer("Bob", 1);
         UserDetailActivity detail = openProfile(startMain(), bob);
@@ -190,12 +190,12 @@ public class ChatJobsTest {
     }
 
     /**
-     * Job 27 and its rule: a star's WeChat stays masked until the unlock gift is given; short of
+     * A star's WeChat stays masked until the unlock gift is given; short of
      * diamonds the unlock tab offers only recharge (no reward video); after a recharge the gift
      * unlocks it and the id is shown.
      */
     @Test
-    public void job27_unlockWeChatWithAGift() throws Exception {
+    public void unlockWeChatWithAGift() throws Exception {
         AnchorEntity me = AppHarness.signIn("Ann", 2);
         Peer bob = peer("Bob", 1);
         as(bob, "/user/star/apply?wechat=bob_wx", "{}");
@@ -220,7 +220,7 @@ public class ChatJobsTest {
     }
 
     /**
-     * Issue 6 and MessageParser's rules: a call the server rings through /room/create opens the call
+     * MessageParser's rules: a call the server rings through /room/create opens the call
      * screen, while a call older than 30 s or one I placed myself is dropped; the room status push
      * reaches the room handlers; group text and gift messages reach the notice handlers.
      */

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19: rules of the non-UI classes that no screen test shows. */
+/** Rules of the non-UI classes that no screen test shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 

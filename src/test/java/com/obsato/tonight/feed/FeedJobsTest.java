@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 36–43: the feed, from Main's 动态 tab, against the stand-in server. */
+/** The feed, from Main's 动态 tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private AnchorEntity bob;
@@ -155,7 +155,7 @@ public class FeedJobsTest {
 
     // ---- jobs ----
 
-    /** Job 36: the feed shows the newest posts, ten a page; scrolling to the end loads the next. */
+    /** The feed shows the newest posts, ten a page; scrolling to the end loads the next. */
     @Test
     public void browseFeedAndLoadMore() throws Exception {
         for (int i = 1; i <= 12; i++) {
@@ -172,7 +172,7 @@ public class FeedJobsTest {
         assertEquals("post 2", AppHarness.texts(rv.getLayoutManager().findViewByPosition(10)).get(2));
     }
 
-    /** Job 37: liking a post in the feed counts it on the server; a second tap takes it back. */
+    /** Liking a post in the feed counts it on the server; a second tap takes it back. */
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
         int id = post(bob, 1, "like me", "");
@@ -187,7 +187,7 @@ public class FeedJobsTest {
         assertEquals(0, listed(bob, id).get("like_num").getAsInt());
     }
 
-    /** Job 38: a picture post and a video post open on their detail screens with their comments. */
+    /** A picture post and a video post open on their detail screens with their comments. */
     @Test
     public void viewPictureAndVideoPosts() throws Exception {
         String pic = AppHarness.server().url() + "/files/none.png";
@@ -213,7 +213,7 @@ public class FeedJobsTest {
         assertEquals("1阅读", text(v, R.id.feed_view_num));
     }
 
-    /** Job 38: a post deleted after the feed was loaded shows its message. */
+    /** A post deleted after the feed was loaded shows its message. */
     @Test
     public void deletedPostShowsItsMessage() throws Exception {
         int id = post(bob, 1, "soon gone", "");
@@ -224,7 +224,7 @@ public class FeedJobsTest {
         AppHarness.waitUntil("message", () -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 39: a comment, then a reply to it, listed under it. */
+    /** A comment, then a reply to it, listed under it. */
     @Test
     public void commentAndReply() throws Exception {
         int id = post(bob, 1, "talk to me", "");
@@ -291,7 +291,7 @@ public class FeedJobsTest {
         assertEquals("too late", box.getText().toString());
     }
 
-    /** Job 40: 发布 → 图文: an uploaded picture, the location tap, text; the post is on the server. */
+    /** 发布 → 图文: an uploaded picture, the location tap, text; the post is on the server. */
     @Test
     public void publishTextAndImages() throws Exception {
         openFeed(false);
@@ -326,7 +326,7 @@ public class FeedJobsTest {
         assertEquals("", mine.get("location").getAsString());
     }
 
-    /** Job 41: 发布 → 视频: record with the camera screen; video and cover are uploaded and posted. */
+    /** 发布 → 视频: record with the camera screen; video and cover are uploaded and posted. */
     @Test
     public void publishVideo() throws Exception {
         openFeed(false);
@@ -352,7 +352,7 @@ public class FeedJobsTest {
         assertTrue(mine.get("cover_picture").getAsString().startsWith(AppHarness.server().url()));
     }
 
-    /** Job 41, the other source: a video chosen from the phone is copied, uploaded and posted. */
+    /** Publishing a video from the other source: a video chosen from the phone is copied, uploaded and posted. */
     @Test
     public void publishPickedVideo() throws Exception {
         openFeed(false);
@@ -396,7 +396,7 @@ public class FeedJobsTest {
         return null;
     }
 
-    /** Job 42: my post's menu deletes it, and the feed reloads without it. */
+    /** My post's menu deletes it, and the feed reloads without it. */
     @Test
     public void deleteMyPost() throws Exception {
         int id = post(me, 1, "delete me", "");
@@ -411,7 +411,7 @@ public class FeedJobsTest {
         assertNull(listed(me, id));
     }
 
-    /** Job 43: reporting someone's post from its menu. */
+    /** Reporting someone's post from its menu. */
     @Test
     public void reportPost() throws Exception {
         post(bob, 1, "bad post", "");

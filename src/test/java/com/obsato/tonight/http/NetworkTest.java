@@ -52,7 +52,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import rx.Observable;
 
-/** Issue 3 (Api, RetrofitApi, RxSubscriber/Transformer), the common params, and a ban through the response interceptor. */
+/** Api, RetrofitApi, RxSubscriber/Transformer, the common params, and a ban through the response interceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
     private AnchorEntity me;

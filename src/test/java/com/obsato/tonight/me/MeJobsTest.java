@@ -45,7 +45,7 @@ import com.prinetix.lib.activity.MyWebViewActivity;
 import com.prinetix.lib.network.Transformer;
 import com.suke.widget.SwitchButton;
 
-/** Issue 18: the "me" tab and settings, from the app's start against the stand-in server. */
+/** The "me" tab and settings, from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     private AnchorEntity me;
@@ -211,7 +211,7 @@ public class MeJobsTest {
 
     // ---- one test per job ----
 
-    /** Job 53: the dashboard shows what the server holds: nick, uid, fans, diamonds, income, level. */
+    /** The dashboard shows what the server holds: nick, uid, fans, diamonds, income, level. */
     @Test
     public void dashboard() throws Exception {
         http("/user/follow/add?" + otherUser() + "&target_uid=" + me.getUid());
@@ -225,7 +225,7 @@ public class MeJobsTest {
     }
 
     /**
-     * Jobs 54, 55: do-not-disturb and location switches reach the server; with do-not-disturb on,
+     * Do-not-disturb and location switches reach the server; with do-not-disturb on,
      * coming back to the app offers to turn it off, and "是" does.
      */
     @Test
@@ -249,7 +249,7 @@ public class MeJobsTest {
         AppHarness.waitUntil("switch off", () -> !dnd.isChecked());
     }
 
-    /** Job 54: a do-not-disturb request that fails puts the switch back once and sends nothing more. */
+    /** A do-not-disturb request that fails puts the switch back once and sends nothing more. */
     @Test
     public void failedSwitchGoesBackWithoutMoreRequests() {
         SwitchButton dnd = startMine().get().findViewById(R.id.sbWorkStatus);
@@ -274,7 +274,7 @@ public class MeJobsTest {
         }
     }
 
-    /** Job 56: edit profile: avatar upload, nick, signature, birthday kept; the server stores them. */
+    /** Edit profile: avatar upload, nick, signature, birthday kept; the server stores them. */
     @Test
     public void editProfile() throws Exception {
         MainActivity main = startMine().get();
@@ -295,7 +295,7 @@ public class MeJobsTest {
         assertTrue(u.getPortrait(), u.getPortrait().startsWith(AppHarness.server().url()));
     }
 
-    /** Job 58: set call prices: the screen shows the stored ones; saving stores new ones. */
+    /** Set call prices: the screen shows the stored ones; saving stores new ones. */
     @Test
     public void setPrices() {
         MainActivity main = startMine().get();
@@ -313,7 +313,7 @@ public class MeJobsTest {
     }
 
     /**
-     * Job 57: become an anchor: avatar, three cover images, signature, WeChat, video (female), and
+     * Become an anchor: avatar, three cover images, signature, WeChat, video (female), and
      * the camera selfie; the profile is stored and the application filed.
      */
     @Test
@@ -362,7 +362,7 @@ public class MeJobsTest {
         assertTrue(u.getAuthentication(), u.getAuthentication().startsWith(AppHarness.server().url()));
     }
 
-    /** Job 5: log out: confirm, the stored user and the IM session are cleared, Guide opens. */
+    /** Log out: confirm, the stored user and the IM session are cleared, Guide opens. */
     @Test
     public void logOut() {
         MainActivity main = startMine().get();
@@ -379,7 +379,7 @@ public class MeJobsTest {
         AppHarness.awaitAndLaunch(GuideActivity.class);
     }
 
-    /** Job 7: delete the account (notice must be accepted first); the old session stops working. */
+    /** Delete the account (notice must be accepted first); the old session stops working. */
     @Test
     public void deleteAccount() throws Exception {
         MainActivity main = startMine().get();
@@ -401,7 +401,7 @@ public class MeJobsTest {
         }
     }
 
-    /** Job 8: check for update: the server's newer version is offered; "是" starts the download. */
+    /** Check for update: the server's newer version is offered; "是" starts the download. */
     @Test
     public void checkForUpdate() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
@@ -422,7 +422,7 @@ public class MeJobsTest {
         toast("开始下载");
     }
 
-    /** Job 9 and settings pages: agreement, privacy, notification settings, brand help guides. */
+    /** Settings pages: agreement, privacy, notification settings, brand help guides. */
     @Test
     public void pagesAndHelp() {
         MainActivity main = startMine().get();

@@ -56,7 +56,7 @@ import java.util.Scanner;
 
 import standin.server.Ledgers;
 
-/** Jobs 10–17, 19, 20: browse, search and view people, follow, relations, rankings, gifts, coupons, notices. */
+/** Browse, search and view people, follow, relations, rankings, gifts, coupons, notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest {
     private static int seq = (int) (System.nanoTime() % 9000);
@@ -212,7 +212,7 @@ public class PeopleJobsTest {
         return fragment(a, AnchorListFragment.class, f -> f.getType() == type).getView();
     }
 
-    /** Job 10: the home tabs list anchors with status, voucher price and distance; the gender switch. */
+    /** The home tabs list anchors with status, voucher price and distance; the gender switch. */
     @Test
     public void browseAnchorsOnHomeTabs() {
         Other bob = anchor("Bob", "上海", "31.30", "121.50");
@@ -233,7 +233,7 @@ public class PeopleJobsTest {
         assertTrue(!AppHarness.texts(recommend).contains(max.nick) && AppHarness.texts(root(main)).contains("看男生"));
     }
 
-    /** Job 11: search from home by nick, then open the profile. */
+    /** Search from home by nick, then open the profile. */
     @Test
     public void searchUsers() {
         Other bob = anchor("Sue", "杭州", "", "");
@@ -263,7 +263,7 @@ public class PeopleJobsTest {
         caller.call("/room/close", "room_id", room);
     }
 
-    /** Job 12: a profile shows status, constellation, city, prices, fans, gifts, top fans and 接通率. */
+    /** A profile shows status, constellation, city, prices, fans, gifts, top fans and 接通率. */
     @Test
     public void viewProfile() {
         Other bob = anchor("Amy", "上海", "31.30", "121.50");
@@ -280,7 +280,7 @@ public class PeopleJobsTest {
         }
     }
 
-    /** Job 13: follow and unfollow from the profile; label, fan count and the server follow. */
+    /** Follow and unfollow from the profile; label, fan count and the server follow. */
     @Test
     public void followAndUnfollowFromProfile() {
         Other bob = anchor("Fay", "上海", "", "");
@@ -297,7 +297,7 @@ public class PeopleJobsTest {
         assertEquals(0, bob.call("/user/get_info").get("follower_count").getAsInt());
     }
 
-    /** Job 14: Mine → follows and fans lists; a row opens the profile. */
+    /** Mine → follows and fans lists; a row opens the profile. */
     @Test
     public void listFollowsAndFans() {
         Other bob = anchor("Kim", "上海", "", "");
@@ -319,7 +319,7 @@ public class PeopleJobsTest {
         waitText(root(fans), fan.nick);
     }
 
-    /** Jobs 15 and 13: rankings from the banner; charm and wealth podiums; week and month; follow from the podium. */
+    /** Rankings from the banner; charm and wealth podiums; week and month; follow from the podium. */
     @Test
     public void viewRankingsAndFollowFromPodium() {
         Other star = anchor("Ria", "上海", "", "");
@@ -360,7 +360,7 @@ public class PeopleJobsTest {
         assertEquals(1, star.call("/user/get_info").get("follower_count").getAsInt());
     }
 
-    /** Jobs 16 and 17: from the profile, the intimacy ranking and the gift wall. */
+    /** From the profile, the intimacy ranking and the gift wall. */
     @Test
     public void viewIntimacyAndGiftWall() {
         Other star = anchor("Ivy", "上海", "", "");
@@ -378,7 +378,7 @@ public class PeopleJobsTest {
         assertEquals("1", ((TextView) wall.findViewById(R.id.tvGiftTotalCount)).getText().toString());
     }
 
-    /** Job 19: a new user's voucher opens the coupon screen; choosing an anchor starts a call. */
+    /** A new user's voucher opens the coupon screen; choosing an anchor starts a call. */
     @Test
     public void freeChatCoupon() {
         anchor("Coco", "上海", "", "");
@@ -392,7 +392,7 @@ public class PeopleJobsTest {
         AppHarness.awaitAndLaunch(VideoRoomActivity.class);
     }
 
-    /** Job 20: someone's gift slides in as a floating notice; its avatar opens the sender's profile. */
+    /** Someone's gift slides in as a floating notice; its avatar opens the sender's profile. */
     @Test
     public void floatingGiftNotice() {
         Other star = anchor("Nia", "上海", "", "");

@@ -40,7 +40,7 @@ import java.util.List;
 
 import standin.server.PaidOrders;
 
-/** Issue 13's rest: the floating recharge notice (job 20) and the profile's video tab (job 12). */
+/** The floating recharge notice and the profile's video tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleMoreJobsTest {
     /** The user buys the 6-yuan item by WeChat and the provider's notify marks it paid. */
@@ -77,7 +77,7 @@ public class PeopleMoreJobsTest {
         AppHarness.server();
     }
 
-    /** Job 20: someone's paid recharge slides in over home; one's own recharge never does. */
+    /** Someone's paid recharge slides in over home; one's own recharge never does. */
     @Test
     public void floatingRechargeNotice() {
         MainActivity main = startMain("", "");
@@ -103,7 +103,7 @@ public class PeopleMoreJobsTest {
         AppHarness.waitUntil("payer's profile", () -> AppHarness.texts(detail.getWindow().getDecorView()).contains("UID: " + rich.uid));
     }
 
-    /** Job 12: an anchor with a video gets a video tab (status, distance, signature, playing video) beside her images. */
+    /** An anchor with a video gets a video tab (status, distance, signature, playing video) beside her images. */
     @Test
     public void profileVideoTab() {
         String url = AppHarness.server().url();

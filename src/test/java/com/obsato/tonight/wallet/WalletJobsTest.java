@@ -58,7 +58,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.server.PaidOrders;
 
-/** Jobs 44–52: the wallet, from Main → 我的, against the stand-in server. */
+/** The wallet, from Main → 我的, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
     private int me;
@@ -81,7 +81,7 @@ public class WalletJobsTest {
     // ---- jobs ----
 
     @Test
-    public void job44RechargeAnswersUnpaid() {
+    public void rechargeAnswersUnpaid() {
         RechargeActivity r = fromMine(R.id.llPurse, RechargeActivity.class);
         waitText(r, "300钻");
         tap(r.getWindow().getDecorView(), "300钻");
@@ -92,14 +92,14 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job45RewardVideoGivesDiamonds() {
+    public void rewardVideoGivesDiamonds() {
         RechargeActivity r = fromMine(R.id.llPurse, RechargeActivity.class);
         click(r, R.id.btnAdvertising);
         AppHarness.waitUntil("ad reward", () -> account().get("coin").getAsInt() == 8);
     }
 
     @Test
-    public void job46IncomeFromAGiftReceived() {
+    public void incomeFromAGiftReceived() {
         giftFrom("Bob", 1, 1, 1); // 10 钻 received: half of 1 元 as income
         IncomeActivity income = fromMine(R.id.llMoney, IncomeActivity.class);
         waitText(income, "0.50");
@@ -107,7 +107,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job47ExchangeIncomeToDiamonds() {
+    public void exchangeIncomeToDiamonds() {
         giftFrom("Bob", 1, 2, 1); // 20 钻 received: 1 元
         IncomeActivity income = fromMine(R.id.llMoney, IncomeActivity.class);
         waitText(income, "1.00");
@@ -125,7 +125,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job48RealNameCheckOpensWithdrawal() {
+    public void realNameCheckOpensWithdrawal() {
         IncomeActivity income = fromMine(R.id.llMoney, IncomeActivity.class);
         waitText(income, "0.00");
         click(income, R.id.btnWithdrawal);
@@ -144,7 +144,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job49WithdrawalApplied() {
+    public void withdrawalApplied() {
         realAuthAndIncome();
         IncomeActivity income = fromMine(R.id.llMoney, IncomeActivity.class);
         waitText(income, "52.00");
@@ -166,7 +166,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job50WithdrawalRecords() {
+    public void withdrawalRecords() {
         realAuthAndIncome();
         post("/user/cash/apply", me, UserManager.ins().getLoginToken(), "money", "5000");
         IncomeActivity income = fromMine(R.id.llMoney, IncomeActivity.class);
@@ -178,7 +178,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job51TaskRewardClaimed() {
+    public void taskRewardClaimed() {
         TaskActivity t = fromMine(R.id.llTask, TaskActivity.class);
         waitText(t, "每日签到");
         View day = t.findViewById(R.id.lvDay);
@@ -189,7 +189,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job52InvitesAndShare() {
+    public void invitesAndShare() {
         login("Cat", String.valueOf(me)); // signs up from my invite link
         ShareActivity s = fromMine(R.id.llShare, ShareActivity.class);
         waitText(s, String.valueOf(me));

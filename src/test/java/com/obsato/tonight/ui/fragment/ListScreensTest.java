@@ -38,7 +38,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Issue 5: list screens on the lib's pull-to-refresh fragments: a page, an empty reply, a failure. */
+/** List screens on the lib's pull-to-refresh fragments: a page, an empty reply, a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
