@@ -26,6 +26,7 @@ import com.obsato.tonight.http.Api;
 import com.obsato.tonight.http.HttpParams;
 import com.obsato.tonight.ui.activity.VideoRoomActivity;
 import com.obsato.tonight.ui.chat.ChatActivity;
+import com.obsato.tonight.util.ReleaseOnDetach;
 import com.obsato.tonight.util.ScreenUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.imsdk.TIMMessage;
@@ -150,24 +151,7 @@ public class ChatPromptManager {
     public View obtainView() {
         if (promptView == null) {
             promptView = LayoutInflater.from(XBApplication.getInstance()).inflate(com.obsato.tonight.R.layout.view_chat_prompt, null, false);
-            promptView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(final View v) {
-                    // The screen's window is gone: leave its decor view so this singleton no longer holds that screen.
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (!v.isAttachedToWindow() && v.getParent() != null) {
-                                ((ViewGroup) v.getParent()).removeView(v);
-                            }
-                        }
-                    });
-                }
-            });
+            promptView.addOnAttachStateChangeListener(new ReleaseOnDetach());
         }
         return promptView;
     }

@@ -30,6 +30,7 @@ import com.obsato.tonight.ui.activity.UserDetailActivity;
 import com.obsato.tonight.ui.floatview.bean.FloatMessage;
 import com.obsato.tonight.ui.floatview.bean.FloatViewData;
 import com.obsato.tonight.util.NumberUtil;
+import com.obsato.tonight.util.ReleaseOnDetach;
 import com.obsato.tonight.util.ScreenUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -186,26 +187,8 @@ public class FloatViewManager {
     private View rechargeView;
     private View giftView;
 
-    /**
-     * Takes a notice view off a screen whose window is gone, so the views kept here no longer hold that screen.
-     */
-    private final View.OnAttachStateChangeListener releaseOnDetach = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(final View v) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!v.isAttachedToWindow() && v.getParent() != null) {
-                        ((ViewGroup) v.getParent()).removeView(v);
-                    }
-                }
-            });
-        }
-    };
+    /** Takes a notice view off a screen whose window is gone, so the views kept here no longer hold that screen. */
+    private final ReleaseOnDetach releaseOnDetach = new ReleaseOnDetach();
 
 
 
