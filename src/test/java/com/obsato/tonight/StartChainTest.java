@@ -240,11 +240,7 @@ public class StartChainTest {
             assertNotEquals(LoginActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
         }
         String phone = AppHarness.newPhone();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        tap(login.findViewById(R.id.btn_send_verif));
-        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
-        tap(login.findViewById(R.id.btnLogin));
+        logInByPhone(login, phone);
         AppHarness.awaitAndLaunch(RegisterActivity.class);
         assertEquals(phone, UserManager.ins().getUserEntity().getPhone());
     }
@@ -256,11 +252,7 @@ public class StartChainTest {
         com.tencent.imsdk.TIMManager.getInstance().logout(null);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        tap(login.findViewById(R.id.btn_send_verif));
-        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
-        tap(login.findViewById(R.id.btnLogin));
+        logInByPhone(login, phone);
         AppHarness.awaitAndLaunch(MainActivity.class);
         assertEquals("Cat", UserManager.ins().getUserEntity().getNick());
         AppHarness.waitUntil("IM login", () -> UserManager.ins().timHasLogin());
@@ -348,5 +340,14 @@ public class StartChainTest {
             }
         }
         return null;
+    }
+
+    /** Asks for a code for the phone, enters the one the server sent and taps 登录. */
+    private static void logInByPhone(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        tap(login.findViewById(R.id.btn_send_verif));
+        AppHarness.waitUntil("code sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.etVerifyCode)).setText(AppHarness.server().smsCode(phone));
+        tap(login.findViewById(R.id.btnLogin));
     }
 }

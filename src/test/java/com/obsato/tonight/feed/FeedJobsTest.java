@@ -114,6 +114,12 @@ public class FeedJobsTest {
         return rv;
     }
 
+    /** Opens the picture post whose feed row shows the given text. */
+    private static CirclePictureDetailsActivity openPicturePost(RecyclerView rv, String text) {
+        row(rv, text).findViewById(R.id.feed_info).performClick();
+        return AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+    }
+
     /** The feed row that shows the given text, scrolled into view; null if none does. */
     private static View row(RecyclerView rv, String text) {
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
@@ -196,8 +202,7 @@ public class FeedJobsTest {
         post(bob, 2, "my video", "[\"" + AppHarness.server().url() + "/files/none.mp4\"]");
         RecyclerView rv = openFeed();
 
-        row(rv, "my pictures").findViewById(R.id.feed_info).performClick();
-        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        CirclePictureDetailsActivity d = openPicturePost(rv, "my pictures");
         AppHarness.waitUntil("post", () -> "my pictures".equals(text(d, R.id.feed_info)));
         assertEquals("Bob", text(d, R.id.user_name));
         assertEquals("1阅读", text(d, R.id.feed_view_num));
@@ -219,8 +224,7 @@ public class FeedJobsTest {
         int id = post(bob, 1, "soon gone", "");
         RecyclerView rv = openFeed();
         call(bob, "GET", "/article/del_article", "id", "" + id);
-        row(rv, "soon gone").findViewById(R.id.feed_info).performClick();
-        AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        openPicturePost(rv, "soon gone");
         AppHarness.waitUntil("message", () -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -229,8 +233,7 @@ public class FeedJobsTest {
     public void commentAndReply() throws Exception {
         int id = post(bob, 1, "talk to me", "");
         RecyclerView rv = openFeed();
-        row(rv, "talk to me").findViewById(R.id.feed_info).performClick();
-        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        CirclePictureDetailsActivity d = openPicturePost(rv, "talk to me");
         EditText box = d.findViewById(R.id.edit_tu_cao);
         RecyclerView comments = d.findViewById(R.id.recycler_view);
         box.setText("first!");
@@ -255,8 +258,7 @@ public class FeedJobsTest {
         int id = post(bob, 1, "open thread", "");
         call(bob, "POST", "/article/add_comment", "article_id", "" + id, "comment", "c1", "cite_id", "0");
         RecyclerView rv = openFeed();
-        row(rv, "open thread").findViewById(R.id.feed_info).performClick();
-        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        CirclePictureDetailsActivity d = openPicturePost(rv, "open thread");
         EditText box = d.findViewById(R.id.edit_tu_cao);
         RecyclerView comments = d.findViewById(R.id.recycler_view);
         AppHarness.waitUntil("comments", () -> comments.getChildCount() == 1);
@@ -280,8 +282,7 @@ public class FeedJobsTest {
     public void refusedCommentKeepsText() throws Exception {
         int id = post(bob, 1, "short lived", "");
         RecyclerView rv = openFeed();
-        row(rv, "short lived").findViewById(R.id.feed_info).performClick();
-        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        CirclePictureDetailsActivity d = openPicturePost(rv, "short lived");
         AppHarness.waitUntil("post", () -> "short lived".equals(text(d, R.id.feed_info)));
         call(bob, "GET", "/article/del_article", "id", "" + id);
         EditText box = d.findViewById(R.id.edit_tu_cao);
@@ -489,8 +490,7 @@ public class FeedJobsTest {
         assertEquals(View.GONE, latestPopup().getContentView().findViewById(R.id.pop_tv_delect).getVisibility());
         latestPopup().dismiss();
 
-        row(rv, "mine").findViewById(R.id.feed_info).performClick();
-        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        CirclePictureDetailsActivity d = openPicturePost(rv, "mine");
         AppHarness.waitUntil("post", () -> "mine".equals(text(d, R.id.feed_info)));
         d.findViewById(R.id.circle_more_img).performClick();
         View del = latestPopup().getContentView().findViewById(R.id.pop_tv_delect);
@@ -509,8 +509,7 @@ public class FeedJobsTest {
         int r1 = call(bob, "POST", "/article/add_comment", "article_id", "" + id, "comment", "r1", "cite_id", "" + c1)
                 .getAsJsonObject().get("id").getAsInt();
         RecyclerView rv = openFeed();
-        row(rv, "thread").findViewById(R.id.feed_info).performClick();
-        CirclePictureDetailsActivity d = AppHarness.awaitAndLaunch(CirclePictureDetailsActivity.class);
+        CirclePictureDetailsActivity d = openPicturePost(rv, "thread");
         RecyclerView comments = d.findViewById(R.id.recycler_view);
         AppHarness.waitUntil("comments", () -> AppHarness.texts(comments).contains("Bob：r1"));
         find(comments, "Bob：r1").performClick();

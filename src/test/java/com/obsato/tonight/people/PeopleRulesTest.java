@@ -127,8 +127,7 @@ public class PeopleRulesTest {
     @Test
     public void emptySearchAndGoneUserMessage() {
         Other gone = other("Gone", 2);
-        startMain("Ann", "", "").findViewById(R.id.ivSearch).performClick();
-        SearchActivity search = AppHarness.awaitAndLaunch(SearchActivity.class);
+        SearchActivity search = openSearch();
         EditText box = search.findViewById(R.id.etSearch);
         box.setText("nobody-" + gone.nick);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -146,8 +145,7 @@ public class PeopleRulesTest {
     @Test
     public void searchAgainAfterAFailedSearch() {
         Other sid = other("Sid", 2);
-        startMain("Ann", "", "").findViewById(R.id.ivSearch).performClick();
-        SearchActivity search = AppHarness.awaitAndLaunch(SearchActivity.class);
+        SearchActivity search = openSearch();
         EditText box = search.findViewById(R.id.etSearch);
         XBService real = Api.sDefaultService;
         Api.sDefaultService = (XBService) java.lang.reflect.Proxy.newProxyInstance(XBService.class.getClassLoader(),
@@ -163,5 +161,11 @@ public class PeopleRulesTest {
         box.setText(sid.nick);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitText(list(root(search)), sid.nick);
+    }
+
+    /** Starts the app as Ann and opens search from home. */
+    private SearchActivity openSearch() {
+        startMain("Ann", "", "").findViewById(R.id.ivSearch).performClick();
+        return AppHarness.awaitAndLaunch(SearchActivity.class);
     }
 }

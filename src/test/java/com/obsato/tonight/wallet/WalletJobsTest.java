@@ -274,10 +274,7 @@ public class WalletJobsTest {
     @Test
     public void exchangeAboveIncomeRefused() {
         giftFrom("Bob", 1, 1, 1); // 0.50 元
-        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
-        waitText(income, "0.50");
-        click(income, R.id.btnExchange);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = exchangeDialog("0.50");
         ((EditText) dialog.findViewById(R.id.etAccountPoint)).setText("1");
         assertEquals("金额不足，无法兑换", ShadowToast.getTextOfLatestToast());
         assertFalse(AppHarness.texts(dialog).contains("=10钻"));
@@ -292,15 +289,20 @@ public class WalletJobsTest {
     @Test
     public void exchangeChangedToAboveIncomeRefused() {
         giftFrom("Bob", 1, 2, 1); // 1 元
-        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class).setup().get();
-        waitText(income, "1.00");
-        click(income, R.id.btnExchange);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = exchangeDialog("1.00");
         ((EditText) dialog.findViewById(R.id.etAccountPoint)).setText("1");
         ((EditText) dialog.findViewById(R.id.etAccountPoint)).setText("2");
         click(dialog, R.id.btnExchange);
         waitToast("请输入兑换数量");
         assertEquals(100, account().get("money").getAsInt());
+    }
+
+    /** The income screen's exchange dialog, once the screen shows the given income. */
+    private View exchangeDialog(String income) {
+        IncomeActivity screen = Robolectric.buildActivity(IncomeActivity.class).setup().get();
+        waitText(screen, income);
+        click(screen, R.id.btnExchange);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** A withdrawal while one is pending is refused on the screen; none is sent. */
