@@ -95,8 +95,16 @@ public class CircleListData {
                 return like_num;
             }
 
+            public void setLike_num(int like_num) {
+                this.like_num = like_num;
+            }
+
             public int getIs_like() {
                 return is_like;
+            }
+
+            public void setIs_like(int is_like) {
+                this.is_like = is_like;
             }
 
             public int getIs_follow() {

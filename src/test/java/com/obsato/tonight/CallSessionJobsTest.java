@@ -27,6 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obsato.entity.AnchorEntity;
 import com.obsato.entity.RoomInfo;
+import com.obsato.tonight.http.retrofit.RetrofitApi;
 import com.obsato.tonight.manager.FURenderManager;
 import com.obsato.tonight.manager.MessageParser;
 import com.obsato.tonight.manager.UserManager;
@@ -57,9 +58,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
@@ -74,6 +81,7 @@ public class CallSessionJobsTest {
     private AnchorEntity ann;
     private TestScheduler clock;
     private final int[] workers = new int[1];
+    private Retrofit retrofit;
 
     @Before
     public void setUp() {
@@ -97,21 +105,69 @@ public class CallSessionJobsTest {
         ReflectionHelpers.setStaticField(MessageParser.class, "messageHandlers", new ArrayList<>());
         RxJavaHooks.setOnComputationScheduler(null);
         ReflectionHelpers.setStaticField(WXPay.class, "instance", null);
+        if (retrofit != null) {
+            ReflectionHelpers.setField(RetrofitApi.getInstance(), "mRetrofit", retrofit);
+        }
     }
 
     /** 速配 tab → match; after 4–7 s the app calls a free star at the matching price and closes the matching screen. */
     @Test
     public void randomMatching() {
         http("/user/star/apply", bob, "wechat", "bob_wx");
-        MainActivity main = startApp();
-        click(main.findViewById(R.id.tabDating));
-        click(main.findViewById(R.id.dating_bt));
-        MatchingActivity matching = AppHarness.awaitAndLaunch(MatchingActivity.class);
+        MatchingActivity matching = openMatching();
         fakeClock();
         VideoRoomActivity room = AppHarness.awaitAndLaunch(VideoRoomActivity.class);
         assertTrue(matching.isFinishing());
         assertTrue(AppHarness.texts(room.getWindow().getDecorView()).contains("视频聊天(30钻/分钟)"));
         assertEquals(30, latestRoom(ann).get("price").getAsInt());
+    }
+
+    /** Leaving the matching screen during its wait asks for no match, so no call starts from it. */
+    @Test
+    public void leaveMatchingDuringTheWait() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        intercept(chain -> {
+            if ("/user/matching".equals(chain.request().url().encodedPath())) {
+                asked.incrementAndGet();
+            }
+            return chain.proceed(chain.request());
+        });
+        MatchingActivity matching = openMatching();
+        click(matching.findViewById(R.id.out_matching));
+        Thread.sleep(8000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, asked.get());
+    }
+
+    /** A match request that cannot reach the server says so and closes the matching screen. */
+    @Test
+    public void matchingOffline() {
+        intercept(chain -> {
+            if ("/user/matching".equals(chain.request().url().encodedPath())) {
+                throw new IOException("offline");
+            }
+            return chain.proceed(chain.request());
+        });
+        MatchingActivity matching = openMatching();
+        AppHarness.waitUntil("the matching screen to close", matching::isFinishing);
+        assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 速配 tab → match. */
+    private MatchingActivity openMatching() {
+        MainActivity main = startApp();
+        click(main.findViewById(R.id.tabDating));
+        click(main.findViewById(R.id.dating_bt));
+        return AppHarness.awaitAndLaunch(MatchingActivity.class);
+    }
+
+    /** The app's Retrofit calls go through the interceptor until the test ends. */
+    private void intercept(Interceptor interceptor) {
+        RetrofitApi api = RetrofitApi.getInstance();
+        retrofit = ReflectionHelpers.getField(api, "mRetrofit");
+        ReflectionHelpers.setField(api, "mRetrofit",
+                new Retrofit.Builder().baseUrl(retrofit.baseUrl()).addConverterFactory(GsonConverterFactory.create())
+                        .client(new OkHttpClient.Builder().addInterceptor(interceptor).build()).build());
     }
 
     /** Connected call: remaining time, heartbeat, follow, switch camera, video off, hang up → rating screen. */

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -178,7 +179,7 @@ public class FeedJobsTest {
         assertEquals("post 2", AppHarness.texts(rv.getLayoutManager().findViewByPosition(10)).get(2));
     }
 
-    /** Liking a post in the feed counts it on the server; a second tap takes it back. */
+    /** Liking a post in the feed counts it on the server and stays when the row is bound again; a second tap takes it back. */
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
         int id = post(bob, 1, "like me", "");
@@ -188,8 +189,14 @@ public class FeedJobsTest {
         r.findViewById(R.id.function_specialist_checkbox).performClick();
         AppHarness.waitUntil("liked", () -> "1".contentEquals(likes.getText()));
         assertEquals(1, listed(me, id).get("is_like").getAsInt());
+        // Bound again, as after scrolling off screen and back.
+        rv.getAdapter().notifyDataSetChanged();
+        r = row(rv, "like me");
+        assertEquals("1", ((TextView) r.findViewById(R.id.feed_like_num)).getText().toString());
+        assertTrue(((CheckBox) r.findViewById(R.id.function_specialist_checkbox)).isChecked());
+        TextView rebound = r.findViewById(R.id.feed_like_num);
         r.findViewById(R.id.function_specialist_checkbox).performClick();
-        AppHarness.waitUntil("unliked", () -> "0".contentEquals(likes.getText()));
+        AppHarness.waitUntil("unliked", () -> "0".contentEquals(rebound.getText()));
         assertEquals(0, listed(bob, id).get("like_num").getAsInt());
     }
 

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +279,16 @@ public class PeopleJobsTest {
         for (String s : new String[]{bob.nick, "在线", "白羊座", "上海", "50钻/分钟", "30钻/分钟", " ･0粉丝", "关注", "*************", "50%"}) {
             assertTrue(s + " in " + t, t.contains(s));
         }
+    }
+
+    /** A profile that the system recreates (after rotation, say) shows the same star again. */
+    @Test
+    public void profileRecreated() {
+        Other bob = anchor("Ivy", "上海", "", "");
+        UserDetailActivity first = openProfile(startMain("Ann", "", ""), bob);
+        ActivityController<UserDetailActivity> c = Robolectric.buildActivity(UserDetailActivity.class, first.getIntent()).setup();
+        c.recreate();
+        waitText(root(c.get()), "UID: " + bob.uid);
     }
 
     /** Follow and unfollow from the profile; label, fan count and the server follow. */

@@ -70,11 +70,13 @@ public class MatchingActivity extends BaseActivity {
                 super.run();
                 try {
                     sleep(number);
+                    // A screen left during the wait asks for no match.
+                    if (isFinishing()) return;
                     RetrofitApi.getInstance().getService().matching(UserManager.ins().getUid(), UserManager.ins().getLoginToken()).enqueue(new Callback<MatchingData>() {
                         @Override
                         public void onResponse(Call<MatchingData> call, Response<MatchingData> response) {
-                            // With no body the callback ends and the screen stays open.
-                            if (response.body() == null) return;
+                            // With no body, or once the screen is left, the callback ends.
+                            if (response.body() == null || isFinishing()) return;
                             // Code 0 means a match. The response fields are copied into an
                             // AnchorEntity for the call.
                             if (response.body().getCode() == 0) {
@@ -101,6 +103,8 @@ public class MatchingActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<MatchingData> call, Throwable t) {
+                            ToastUtil.showToast(mContext, "网络连接失败，请检查网络");
+                            finish();
                         }
                     });
                 } catch (InterruptedException e) {

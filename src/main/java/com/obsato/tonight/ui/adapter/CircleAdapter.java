@@ -170,6 +170,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             pictureViewHolder.function_specialist_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final boolean liked = pictureViewHolder.function_specialist_checkbox.isChecked();
                     RetrofitApi.getInstance().getService().add_circle_like(UserManager.ins().getUid(), dataBeans.getId(), UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
                         @Override
                         public void onResponse(Call<CanelData> call, Response<CanelData> response) {
@@ -178,7 +179,13 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 return;
                             }
                             if (response.body().getCode() == 0) {
-                                pictureViewHolder.feed_like_num.setText(response.body().getData().getLike_num()+"");
+                                // The post keeps the result, so the row shows it when bound again;
+                                // a holder bound to another post meanwhile is left alone.
+                                dataBeans.setLike_num(response.body().getData().getLike_num());
+                                dataBeans.setIs_like(liked ? 1 : 0);
+                                if (pictureViewHolder.user_img.getTag(R.id.user_img) == dataBeans) {
+                                    pictureViewHolder.feed_like_num.setText(dataBeans.getLike_num() + "");
+                                }
                             } else {
                                 // A non-zero code shows the server's message and leaves the count
                                 // unchanged.
@@ -345,6 +352,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             videoViewHolder.function_specialist_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final boolean liked = videoViewHolder.function_specialist_checkbox.isChecked();
                     RetrofitApi.getInstance().getService().add_circle_like(UserManager.ins().getUid(), dataBeans.getId(), UserManager.ins().getLoginToken()).enqueue(new Callback<CanelData>() {
                         @Override
                         public void onResponse(Call<CanelData> call, Response<CanelData> response) {
@@ -352,7 +360,11 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 return;
                             }
                             if (response.body().getCode() == 0) {
-                                videoViewHolder.feed_like_num.setText(response.body().getData().getLike_num()+"");
+                                dataBeans.setLike_num(response.body().getData().getLike_num());
+                                dataBeans.setIs_like(liked ? 1 : 0);
+                                if (videoViewHolder.user_img.getTag(R.id.user_img) == dataBeans) {
+                                    videoViewHolder.feed_like_num.setText(dataBeans.getLike_num() + "");
+                                }
                             } else {
                                 ToastUtil.showToast(mContext, response.body().getMsg());
                             }

@@ -71,12 +71,22 @@ public class UserDetailLeftFragment extends BaseFragment implements ViewPager.On
     }
 
     /**
-     * The entity is handed over by setter, not through fragment arguments.
+     * The entity is handed over by setter and kept in the fragment arguments.
      */
     public static UserDetailLeftFragment newInstance(AnchorEntity anchorEntity) {
         UserDetailLeftFragment pageFragment = new UserDetailLeftFragment();
         pageFragment.setAnchorEntity(anchorEntity);
+        Bundle args = new Bundle();
+        args.putSerializable("anchor", anchorEntity);
+        pageFragment.setArguments(args);
         return pageFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments outlive a recreation by the system; the field does not.
+        anchorEntity = (AnchorEntity) getArguments().getSerializable("anchor");
     }
 
     @Override

@@ -121,7 +121,17 @@ public class UserDetailRightFragment extends PTRListFragment<CommentEntity> {
     public static UserDetailRightFragment newInstance(AnchorEntity userEntity) {
         UserDetailRightFragment userDetailRightFragment = new UserDetailRightFragment();
         userDetailRightFragment.setAnchorEntity(userEntity);
+        Bundle args = new Bundle();
+        args.putSerializable("anchor", userEntity);
+        userDetailRightFragment.setArguments(args);
         return userDetailRightFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Arguments outlive a recreation by the system; the field does not.
+        anchorEntity = (AnchorEntity) getArguments().getSerializable("anchor");
     }
 
     @Override
