@@ -212,7 +212,9 @@ public class ChatActionsJobsTest {
         main.findViewById(R.id.tabMessage).performClick();
         View tab = main.getWindow().getDecorView();
         waitUntil("the system entry's unread count", () -> find(tab, "系统消息 (1)") != null && texts(tab).toString().contains("hi Ann"));
-        assertFalse(texts(tab).toString(), texts(tab).toString().contains("welcome"));
+        // The rows alone: a new-message banner over the tab may name the notice account.
+        View rows = main.findViewById(R.id.session_panel);
+        assertFalse(texts(rows).toString(), texts(rows).toString().contains("welcome"));
 
         click(find(tab, "系统消息 (1)"));
         ChatActivity sys = AppHarness.awaitAndLaunch(ChatActivity.class);

@@ -127,7 +127,7 @@ public class WalletJobsTest {
     @Test
     public void realNameCheckOpensWithdrawal() {
         IncomeActivity income = fromMine(R.id.llMoney, IncomeActivity.class);
-        waitText(income, "0.00");
+        waitText(income, "0.00元"); // the layout's own 0.00 shows before the account arrives
         click(income, R.id.btnWithdrawal);
         RealAuthActivity auth = AppHarness.awaitAndLaunch(RealAuthActivity.class);
         assertTrue(dialogText().contains("实名认证"));
