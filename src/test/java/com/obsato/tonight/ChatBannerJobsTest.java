@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obsato.entity.AnchorEntity;
 import com.obsato.tonight.ChatJobsTest.Peer;
@@ -54,10 +56,16 @@ public class ChatBannerJobsTest {
         awaitBanner(banner, chat, "Bob", "still there?", "on my way");
     }
 
-    /** Runs the app's clock until the banner shows that message on that screen, and never the other one. */
+    /**
+     * Runs the app's clock until the banner shows that message on that screen, and never the other one.
+     * The clock holds while the banner names its sender by id, so the profile fetch is not outrun.
+     */
     private static void awaitBanner(View banner, Activity on, String nick, String message, String never) {
+        TextView shown = banner.findViewById(R.id.tvPromptNick);
         waitUntil(nick + "'s banner", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            if (banner.getParent() == null || !TextUtils.isDigitsOnly(shown.getText())) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
             assertFalse(texts(banner).contains(never));
             return banner.getParent() == on.getWindow().getDecorView() && texts(banner).containsAll(Arrays.asList(nick, message));
         });
